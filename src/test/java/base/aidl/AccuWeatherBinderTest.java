@@ -2,6 +2,7 @@ package base.aidl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class AccuWeatherBinderTest {
     private static final String LONDON = "328328";
     private AccuWeatherRequest service;
     private String base;
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.awaitLoadsDone();
+    }
 
     @Before
     public void setUp() {

@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class CityDrawerTest {
     private Application app;
     private MainActivity main;
     private ListView list;
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.awaitLoadsDone();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class StartTest {
 
     private Application app;
     private String base;
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.awaitLoadsDone();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -5,12 +5,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import accuweather.AccuWeatherStubServer;
@@ -29,6 +34,7 @@ import base.aidl.RAccuRadar;
 import base.aidl.RAccuRadarParams;
 import base.aidl.RAccuSearchParams;
 import base.aidl.RAccuTopCityParams;
+import mobi.rennovik.weather.widget.wave2.lib.accuweather.request.AccuRequestManager;
 import mobi.rennovik.weather.widget.wave2.lib.accuweather.request.params.BaseParams;
 import mobi.rennovik.weather.widget.wave2.service.CoreService;
 
@@ -90,6 +96,59 @@ public class TestEnv {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * For the end of each test that loads: runs the main looper until the app's loads are over.
+     * Robolectric keeps one main looper for all tests and only empties it between them, so a reply
+     * still in flight would run in the next test. Threads are looked at before Volley's queue and
+     * the queue before the looper, so work that one hands on to the next is seen.
+     */
+    public static void awaitLoadsDone() throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !appThreadBusy() && volleyRequests() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
+    }
+
+    /**
+     * A thread of this thread's group (the app's and the stand-in's, not the JVM's or the native
+     * renderer's) other than this one runs the app's code, is just started, or is a pool's worker
+     * that has taken a task.
+     */
+    private static boolean appThreadBusy() {
+        ThreadGroup tests = Thread.currentThread().getThreadGroup();
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            if (entry.getKey() == Thread.currentThread() || !tests.parentOf(entry.getKey().getThreadGroup())) {
+                continue;
+            }
+            String stack = Arrays.toString(entry.getValue());
+            if (entry.getValue().length == 0 || stack.contains("mobi.rennovik.") || stack.contains("base.aidl.")
+                    || stack.contains("ThreadPoolExecutor.runWorker") && !stack.contains("ThreadPoolExecutor.getTask")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Requests in the app's Volley queue that are not finished, their replies included. */
+    private static int volleyRequests() throws Exception {
+        Object manager = read(AccuRequestManager.class, "instance", null);
+        if (manager == null) {
+            return 0;
+        }
+        Set<?> current = (Set<?>) read(RequestQueue.class, "mCurrentRequests", read(AccuRequestManager.class, "queue", manager));
+        synchronized (current) {
+            return current.size();
+        }
+    }
+
+    private static Object read(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Keeps the last answer of the weather service. */

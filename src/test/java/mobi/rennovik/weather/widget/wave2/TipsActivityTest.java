@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class TipsActivityTest {
     static final String BANDS = "12:PFGGG 29:PFFGG 25:BBNRR 40:PPFGG 34:PPFGG";
     static final String[] STATUS = {"POOR|" + RED, "FAIR|" + ORANGE, "GOOD|" + GREEN,
             "BENEFICIAL|" + GREEN, "NEUTRAL|" + ORANGE, "AT RISK|" + RED};
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.awaitLoadsDone();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class AdsTest {
 
     private static final long MINUTE = 60 * 1000L;
     private Application app;
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.awaitLoadsDone();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class WidgetUpdaterTest {
     private Application app;
     private ShadowAppWidgetManager widgets;
     private int[] ids = new int[4];
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.awaitLoadsDone();
+    }
 
     @Before
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package mobi.rennovik.weather.widget.wave2.view;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,11 @@ import static org.junit.Assert.assertEquals;
 /** The tips list of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsFragmentViewTest {
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.awaitLoadsDone();
+    }
 
     @Before
     public void setUp() throws Exception {

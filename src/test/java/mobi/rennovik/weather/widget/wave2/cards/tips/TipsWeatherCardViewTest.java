@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class TipsWeatherCardViewTest {
     private static final String LONDON = TipsActivityTest.LONDON;
     private Activity host;
     private TipsWeatherCardView card;
+
+    @After
+    public void tearDown() throws Exception {
+        TestEnv.awaitLoadsDone();
+    }
 
     @Before
     public void setUp() throws Exception {
