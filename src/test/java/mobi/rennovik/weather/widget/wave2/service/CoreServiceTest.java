@@ -125,7 +125,7 @@ public class CoreServiceTest {
 
         TemperatureUtils.saveDegreeType(DegreeType.Fahrenheit);
         TemperatureUtils.broadcastDegreeType(DegreeType.Fahrenheit);
-        long fahrenheit = Math.round(temperature().getJSONObject("Imperial").getDouble("Value"));
+        long fahrenheit = Math.round(1.8f * (float) temperature().getJSONObject("Metric").getDouble("Value") + 32);
         awaitNotification(fahrenheit + "°");
     }
 
