@@ -13,7 +13,7 @@ import mobi.rennovik.weather.widget.wave2.R;
 
 /**
  * Shows an image bouncing up and down for as long as the view stays attached; the animation starts
- * when the view is built.
+ * when the view is built and again each time it is attached.
  */
 public class LoadingView extends FrameLayout {
     private ImageView image;
@@ -52,6 +52,12 @@ public class LoadingView extends FrameLayout {
     private void init(Context context){
         LayoutInflater.from(context).inflate(R.layout.loading_layout, this);
         image = (ImageView) findViewById(R.id.loading_img);
+        startAnimation();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         startAnimation();
     }
 

@@ -45,7 +45,7 @@ public class RotateImageView extends ImageView {
         int width = getWidth() - PaddingLeft - PaddingRight;
         int height = getHeight() - PaddingTop - PaddingBottom;
 
-        int saveCount = canvas.getSaveCount();
+        int saveCount = canvas.save();
         if (getScaleType() == ScaleType.FIT_CENTER) {
             // Only shrinks, never enlarges: the scale is applied only when the drawable is bigger
             // than the content area.

@@ -48,11 +48,13 @@ public class WeatherLineView extends View {
 
     public WeatherLineView(Context context) {
         super(context);
+        readAttributes(context, null);
+        initPaints();
     }
 
     /**
-     * Only this constructor reads attributes and creates the paints and font metrics; the other
-     * two leave them null, so onDraw and onMeasure need this one.
+     * Each constructor reads attributes and creates the paints and font metrics that onDraw and
+     * onMeasure need.
      */
     public WeatherLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,6 +64,8 @@ public class WeatherLineView extends View {
 
     public WeatherLineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+        initPaints();
     }
 
     /**
@@ -149,15 +153,14 @@ public class WeatherLineView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WeatherLineView);
-        // The attributes are read by index 0 to 4, so their order must match the styleable
+        // The attributes are read by index 0 to 5, so their order must match the styleable
         // declaration.
         textSize = (int) array.getDimension(0,
                 DisplayUtils.dpToPx(context, textSize));
         firstColor = array.getColor(1,
                 getResources().getColor(R.color.daily_forecast_high));
-        // Both colours read index 1 and differ only in their defaults, so a colour set in XML
-        // gives both curves the same colour.
-        secondColor = array.getColor(1,
+        // The second colour has its own attribute (index 5), so each curve can be set apart.
+        secondColor = array.getColor(5,
                 getResources().getColor(R.color.daily_forecast_low));
         lineWidth = (int) array.getDimension(2,
                 DisplayUtils.dpToPx(context, lineWidth));

@@ -41,9 +41,8 @@ public class DayAndNightView extends CardView {
 
     public void setData(AccuWeather accuWeather) {
         if (accuWeather.mRAccuDailyWeather.dailyForecasts != null && accuWeather.mRAccuDailyWeather.dailyForecasts.size() > 0) {
-            // The day is picked in the device time zone, but the times are formatted in the city's
-            // zone.
-            RDailyForecasts day = DateUtils2.getDailyForecastAt(TimeZone.getDefault(), accuWeather.mRAccuDailyWeather, System.currentTimeMillis());
+            // The day is picked, and the times are formatted, in the city's zone.
+            RDailyForecasts day = DateUtils2.getDailyForecastAt(TimeZoneUtils.getTimeZoneForCity(accuWeather.mRAccuCity), accuWeather.mRAccuDailyWeather, System.currentTimeMillis());
 
             if (day != null) {
                 TimeZone timeZone = TimeZoneUtils.getTimeZoneForCity(accuWeather.mRAccuCity);
@@ -51,8 +50,8 @@ public class DayAndNightView extends CardView {
                 String sunsetTime = DateUtils2.formatTime24h(timeZone, day.sun.epochSet);
                 this.dayNightView.setTimes(sunriseTime, sunsetTime);
                 this.sunTimeDescView.setText(getResources().getString(R.string.sunrise) + ": " + sunriseTime + "\n" + getResources().getString(R.string.sunset) + ": " + sunsetTime);
-                RDailyForecasts tomorrow = DateUtils2.getDailyForecastAt(TimeZone.getDefault(), accuWeather.mRAccuDailyWeather, System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
-                Calendar cal = Calendar.getInstance();
+                RDailyForecasts tomorrow = DateUtils2.getDailyForecastAt(timeZone, accuWeather.mRAccuDailyWeather, System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
+                Calendar cal = Calendar.getInstance(timeZone);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
                 // Month is zero-based in Calendar, so one is added; for example, January 5 prints
                 // as 1/5.

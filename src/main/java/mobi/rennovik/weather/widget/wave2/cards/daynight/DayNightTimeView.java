@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.text.DateFormatSymbols;
+
 import mobi.rennovik.weather.widget.wave2.R;
 import mobi.rennovik.weather.widget.wave2.cards.rain.TimeFormatUtils;
 
@@ -51,14 +53,17 @@ public class DayNightTimeView extends View {
     private static int[] parseTime(Context context, String time) {
         String[] s = time.split(":");
         if (s.length == 2) {//11:53
-            if (!TimeFormatUtils.is24HourFormat(context)) {
-                // In 12-hour format the minute part carries an AM/PM suffix, so only its first two
-                // characters are kept.
+            // In 12-hour format the minute part carries an AM/PM suffix; it moves the hour onto
+            // the 24-hour dial (12am is 0, 1pm is 13) before only the first two characters are kept.
+            int shift = 0;
+            if (!TimeFormatUtils.is24HourFormat(context) && s[1].length() > 2) {
+                boolean pm = s[1].substring(2).trim().equalsIgnoreCase(new DateFormatSymbols().getAmPmStrings()[1]);
+                shift = (pm ? 12 : 0) - (s[0].equals("12") ? 12 : 0);
                 s[1] = s[1].substring(0, 2);//取前两位分钟
             }
             try {
                 // Unparseable numbers return null, which leaves the default half-circle.
-                return new int[]{Integer.valueOf(s[0]), Integer.valueOf(s[1])};
+                return new int[]{Integer.valueOf(s[0]) + shift, Integer.valueOf(s[1])};
             } catch (Exception e) {
             }
         }

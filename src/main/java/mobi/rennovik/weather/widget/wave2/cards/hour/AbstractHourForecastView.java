@@ -164,7 +164,8 @@ public abstract class AbstractHourForecastView extends FrameLayout {
                     }
                 }
 
-                descView.setText(weatherIcon1Desc);
+                // The text follows the hour whose icon is shown.
+                descView.setText(weatherIcon1 > 0 ? weatherIcon1Desc : weatherIcon2Desc);
                 multipleWeatherLayout.setVisibility(View.GONE);
             } else {
                 singleWeatherLayout.setVisibility(View.GONE);

@@ -102,9 +102,9 @@ public class DropView extends View {
         // Rows above this line stay in shadow. For example, height 100 with percent 30 clips out
         // the top 70 rows, leaving the bottom 30 highlighted.
         int highlightHeight = (int) (height  * (1 - percent / 100f));
-        // The canvas is already translated by the padding, so adding padding here shifts the clip
-        // by it a second time.
-        canvas.clipRect(new Rect(paddingLeft, paddingTop, width + paddingLeft, highlightHeight + paddingTop), Region.Op.DIFFERENCE);
+        // The canvas is already translated by the padding, so the clip starts at the content's
+        // own origin.
+        canvas.clipRect(new Rect(0, 0, width, highlightHeight), Region.Op.DIFFERENCE);
 
         canvas.drawBitmap(bitmap, matrix, highlightPaint);
     }
