@@ -255,6 +255,8 @@ public class CityListFragment extends Fragment implements View.OnClickListener, 
             // Selecting a city leaves edit mode before notifying the listener; listener must be
             // set beforehand or this throws.
             editMode = false;
+            editIcon.setImageResource(R.mipmap.ic_edit_n);
+            refresh();
 
             listener.onCitySelected();
         }

@@ -88,8 +88,7 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
                               int statusCode)
                 throws RemoteException {
             // The binder callback arrives off the main thread, so view updates are posted through
-            // AccuTaskRunner; any Throwable from populating is swallowed, leaving the progress
-            // view as it was.
+            // AccuTaskRunner; any Throwable from populating shows the empty view.
             AccuTaskRunner.post(new Runnable() {
                 @Override
                 public void run() {
@@ -102,6 +101,7 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
                             showEmptyState();
                         }
                     } catch (Throwable t) {
+                        showEmptyState();
                     }
                 }
             });
@@ -592,6 +592,12 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.back).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.weather_card_view_tips);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(connection);
     }
 
     /**

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -158,6 +159,17 @@ public class TipsActivityTest {
 
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenUnbindsCoreService() throws Exception {
+        List<?> bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+        int before = bound.size();
+        ActivityController<TipsActivity> screen = Robolectric.buildActivity(TipsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TipsActivity.class).putExtra("locationKey", LONDON)).setup();
+        assertEquals(6, shown(screen.get().getWindow().getDecorView()).size());
+        screen.destroy();
+        assertEquals(before, bound.size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package mobi.rennovik.weather.widget.wave2.adv;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -132,7 +133,10 @@ public class AdvFullScreenLayout2 extends FrameLayout implements View.OnClickLis
                 intent.setData(Uri.parse(url));
                 // NEW_TASK is required because the application context is not an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                App.getAppContext().startActivity(intent);
+                try {
+                    App.getAppContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
         }
         // Runs for every click, so opening the store also closes the ad.

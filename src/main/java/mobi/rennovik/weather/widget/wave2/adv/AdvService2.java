@@ -53,6 +53,7 @@ public class AdvService2 extends Service {
                         int appIndex = num.get(r);
                         AdvSelfActivity.start(AdvService2.this, appIndex);
                     }
+                    stopSelf();
                     break;
             }
         }
@@ -111,6 +112,6 @@ public class AdvService2 extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Message.obtain(messageHandler, 1).sendToTarget();
-        return START_STICKY;
+        return START_NOT_STICKY;
     }
 }

@@ -32,6 +32,7 @@ public class MyService extends Service {
 
             @Override
             public void onAdFailedToLoad(int i) {
+                stopSelf();
             }
 
             @Override
@@ -44,6 +45,7 @@ public class MyService extends Service {
 
             @Override
             public void onAdClosed() {
+                stopSelf();
             }
         });
 

@@ -48,6 +48,8 @@ public class NativeAdImageLoader extends AsyncTask {
 						databyte.length);
 			}
 		} catch (Exception e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return bitmap;
 	}

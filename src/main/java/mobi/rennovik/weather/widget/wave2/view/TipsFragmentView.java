@@ -81,8 +81,8 @@ public class TipsFragmentView extends FrameLayout{
     }
 
     /**
-     * The binding is made at most once, guarded by the null check in setData; indices are
-     * requested as soon as the service connects.
+     * The binding is made at most once until the view is detached, guarded by the null check in
+     * setData; indices are requested as soon as the service connects.
      */
     private void bindService2(){
         Intent intent = new Intent(getContext(), CoreService.class);
@@ -100,6 +100,19 @@ public class TipsFragmentView extends FrameLayout{
             }
         };
         getContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+    }
+
+    /**
+     * Releases the binding; the next setData binds again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if(connection != null){
+            getContext().unbindService(connection);
+            connection = null;
+            weatherService = null;
+        }
     }
 
     private void init(Context context){
@@ -467,7 +480,7 @@ public class TipsFragmentView extends FrameLayout{
         public void onIndices(RAccuIndicesParams indicesParams, final List<RAccuIndices>
                 indices, final int code) throws RemoteException {
             // The result comes in on a binder thread and is handed to AccuTaskRunner to build the
-            // list; any error thrown there is swallowed.
+            // list; any error thrown there shows the empty view.
             AccuTaskRunner.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -479,6 +492,7 @@ public class TipsFragmentView extends FrameLayout{
                             showEmptyState();
                         }
                     }catch (Throwable ignore){
+                        showEmptyState();
                     }
 
                 }

@@ -1,6 +1,7 @@
 package mobi.rennovik.weather.widget.wave2.view;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -16,6 +18,7 @@ import mobi.rennovik.weather.widget.wave2.TipsActivityTest;
 import mobi.rennovik.weather.widget.wave2.cards.tips.TipsWeatherCardViewTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The tips list of the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,21 @@ public class TipsFragmentViewTest {
         int[] today = TipsWeatherCardViewTest.today(key);
         assertEquals(7, rows.size());
         assertEquals(TipsActivityTest.shown(TipsActivityTest.open(key, today[1], today[0]).getWindow().getDecorView()), rows);
+    }
+
+    @Test
+    public void detachingUnbindsAndTheNextSetDataBindsAgain() throws Exception {
+        List<?> bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections();
+        int before = bound.size();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TipsFragmentView view = new TipsFragmentView(activity);
+        activity.setContentView(view);
+        view.setData(TipsWeatherCardViewTest.weather(TipsActivityTest.LONDON));
+        assertEquals(7, TipsActivityTest.shown(view).size());
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertEquals(before, bound.size());
+
+        view.setData(TipsWeatherCardViewTest.weather(TipsActivityTest.LONDON));
+        assertEquals(before + 1, bound.size());
     }
 }
