@@ -440,6 +440,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
                     }
                 }
             }
+            pendingCityKey = null;
         }
         // curr update
         else if (TextUtils.equals(defaultCityKey, cityId)) {
@@ -481,7 +482,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
     }
 
     /**
-     * cityList.get(0) throws if the removed city was current and was the last one.
+     * A removed current city is replaced by the first one left; when none is left, it stays current.
      */
     public void removeCity(RAccuCity city) {
         if (city != null) {
@@ -491,13 +492,13 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
                 cityTasks.remove(city).release();
             }
             RAccuCity locatingCity = CityStore.getLocatingCity(context);
-            // The cached weather of the locating city is kept. Without a locating city, nothing is
-            // uncached or broadcast.
-            if (locatingCity != null && !TextUtils.equals(locatingCity.key, city.key)) {
+            // The cached weather of the locating city is kept; any other city is uncached and
+            // broadcast as removed.
+            if (locatingCity == null || !TextUtils.equals(locatingCity.key, city.key)) {
                 weatherCache.remove(city);
                 broadcastRemoveCity(city.key);
             }
-            if (city.equals(currentCity)) {
+            if (city.equals(currentCity) && !cityList.isEmpty()) {
                 setDefaultCity(cityList.get(0));
                 setSelectedCity(cityList.get(0));
             }

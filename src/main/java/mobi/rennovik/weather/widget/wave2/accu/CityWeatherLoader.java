@@ -209,18 +209,21 @@ public class CityWeatherLoader {
         responseCodes.setAllTag(tempRefreshTag);
 
         if (!force && !haveOldWeather) {
+            final String cannedTag = tempRefreshTag;
             // The reply is posted later so the caller gets the returned tag before the callback
             // arrives.
             AccuTaskRunner.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        responseCodes.setCurrentCode(2);
-                        responseCodes.setDaysCode(2);
-                        responseCodes.setHoursCode(2);
-                        // Reads allTag when the task runs, so a newer refresh started in the
-                        // meantime changes the reported tag.
-                        listener.onResult(weather, cityKey, allTag, responseCodes);
+                        // Own codes and this refresh's tag, so a newer refresh started in the
+                        // meantime keeps its tag and codes.
+                        ResponseCodes codes = new ResponseCodes(weather.mRAccuCity);
+                        codes.setAllTag(cannedTag);
+                        codes.setCurrentCode(2);
+                        codes.setDaysCode(2);
+                        codes.setHoursCode(2);
+                        listener.onResult(weather, cityKey, cannedTag, codes);
                     }
                 }
             }, 1000);
@@ -229,6 +232,10 @@ public class CityWeatherLoader {
             ExecutorUtils.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
+                    // All tags of this refresh are set before any request goes out, so an early
+                    // reply does not find the others empty and report the refresh as complete.
+                    if (force || updateNeedHourly) setHourlyTag(WeatherCacheKey.buildCacheKey(cityKey, WeatherCacheKey.CACHE_TYPE_HOURLY, now));
+                    if (force || updateNeedDaily) setDailyTag(WeatherCacheKey.buildCacheKey(cityKey, WeatherCacheKey.CACHE_TYPE_DAYLY, now));
                     // Params are created outside the try so the failure path can still pass them,
                     // with their tag if it was set, to the callback.
                     final RAccuCurrParams params = new RAccuCurrParams();

@@ -169,8 +169,8 @@ public class OverdueCache {
     private static final String TAG_HOUR = "hour";
 
     /**
-     * Merges one timestamp into the file under the write lock. Unreadable JSON starts a fresh
-     * object, so the other parts' timestamps are lost.
+     * Merges one timestamp into the file under the write lock. An unreadable file or JSON starts a
+     * fresh object, so the other parts' timestamps are lost.
      */
     public static boolean saveTimestamp(String key, int type, long time) {
         boolean result = false;
@@ -183,8 +183,8 @@ public class OverdueCache {
                 obj = new JSONObject();
             }else{
                 byte[] data = FileUtils.readBytes(file);
-                // If the file exists but readBytes returns null, obj stays null and the put below
-                // throws a NullPointerException while the write lock is still held.
+                // If the file exists but readBytes returns null, a fresh object is written, as for
+                // unreadable JSON.
                 if (data != null) {
 
                     String json = new String(data);
@@ -193,6 +193,8 @@ public class OverdueCache {
                     } catch (JSONException e) {
                         obj = new JSONObject();
                     }
+                } else {
+                    obj = new JSONObject();
                 }
             }
             try{

@@ -4,8 +4,8 @@ import mobi.rennovik.weather.widget.wave2.lib.accuweather.request.params.Current
 import mobi.rennovik.weather.widget.wave2.lib.accuweather.request.params.DailyForecastParams;
 
 /**
- * Keeps one shared params object per request kind. Language, and for current requests the tag, are
- * fixed by the first call; later calls change only the location key.
+ * Keeps one shared params object per request kind. Language is fixed by the first call; later calls
+ * change the location key, and for current requests the tag.
  */
 public class RequestParamsFactory {
 
@@ -18,9 +18,8 @@ public class RequestParamsFactory {
             currentParams.setDetails(true);
             currentParams.setMode(1);
             currentParams.setLanguage(LocaleDefaults.getLocale());
-            // The tag is built with the first city's key and is not updated for other cities.
-            currentParams.setTag(WeatherCacheKey.cacheKey(cityKey, WeatherCacheKey.CACHE_TYPE_CURRENT));
         }
+        currentParams.setTag(WeatherCacheKey.cacheKey(cityKey, WeatherCacheKey.CACHE_TYPE_CURRENT));
         currentParams.setLocationKey(cityKey);
         return currentParams;
     }

@@ -132,6 +132,7 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
                             onRequestStarted(key);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            decrementPending(null);
                         }
                     }
                 }
@@ -168,11 +169,13 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
     public void update(Observable observable, Object o) {
         UiAccuMessage message = (UiAccuMessage) o;
         switch (message.action) {
-            // Restarts the deferred refresh; after stop, refreshTask is null and paused is false,
-            // so nothing restarts.
+            // Restarts the deferred refresh once; after stop, refreshTask is null and paused is
+            // false, so nothing restarts.
             case 101:
-                if (paused)
+                if (paused) {
+                    paused = false;
                     new Thread(refreshTask).start();
+                }
                 break;
         }
     }

@@ -3,6 +3,9 @@ package mobi.rennovik.weather.widget.wave2.accu;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,5 +38,23 @@ public class OverdueCacheTest {
         OverdueCache.saveTimestamp("k", WeatherCacheKey.CACHE_TYPE_CURRENT, now - HOUR / 2);
         OverdueCache.saveTimestamp("k", WeatherCacheKey.CACHE_TYPE_DAYLY, now);
         assertEquals(0, OverdueCache.cacheFlags("k"));
+    }
+
+    @Test
+    public void savingOverAFileThatCannotBeReadFailsAndLeavesTheKeyUsable() throws Exception {
+        // a directory stands where the key's file is, so it exists but cannot be read
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "accu/overdue/d").mkdirs());
+        assertFalse(OverdueCache.saveTimestamp("d", WeatherCacheKey.CACHE_TYPE_CURRENT, System.currentTimeMillis()));
+        // another thread can still take the key's lock
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                OverdueCache.cacheFlags("d");
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        reader.join(5000);
+        assertFalse(reader.isAlive());
     }
 }

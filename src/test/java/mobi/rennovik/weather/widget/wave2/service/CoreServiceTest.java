@@ -4,8 +4,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.DeadObjectException;
+import android.os.Parcel;
 import android.os.Process;
 import android.widget.TextView;
 
@@ -26,6 +30,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import base.aidl.RAccuCity;
+import mobi.rennovik.weather.widget.wave2.AccuWeatherLoader;
 import mobi.rennovik.weather.widget.wave2.MainLauncher;
 import mobi.rennovik.weather.widget.wave2.R;
 import mobi.rennovik.weather.widget.wave2.TestEnv;
@@ -155,6 +160,23 @@ public class CoreServiceTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainLauncher.getMainIntent(app).getComponent(), main.getComponent());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refreshIsAnnouncedEvenWhenTheServiceProcessHasDied() throws Exception {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CoreService.class), new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws DeadObjectException {
+                throw new DeadObjectException();
+            }
+        });
+        AccuWeatherLoader.getInstance().requestRefresh();
+        TestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dataChangedSent();
+            }
+        });
     }
 
     @Test
