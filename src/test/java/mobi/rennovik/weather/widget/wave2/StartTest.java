@@ -28,11 +28,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import base.aidl.RAccuCity;
 import mobi.rennovik.weather.widget.wave2.accu.AccuWeatherManager;
+import mobi.rennovik.weather.widget.wave2.location.LocationTimeout;
 import mobi.rennovik.weather.widget.wave2.location.LocationTracker;
 import mobi.rennovik.weather.widget.wave2.utils.CityStore;
 import mobi.rennovik.weather.widget.wave2.utils.DegreeType;
@@ -220,16 +222,45 @@ public class StartTest {
         assertEquals("623", CityStore.getCurrentCity(app).key);
     }
 
-    private void locate(AddCityActivity activity) {
+    @Test
+    public void aFixIsReportedOnceAndNoTimeoutFollowsIt() {
+        final StringBuilder calls = new StringBuilder();
+        new LocationTimeout(new LocationTimeout.LocationTimeoutListener() {
+            public void onCoordinatesReceived(double latitude, double longitude) {
+                calls.append("fix ");
+            }
+
+            public void onTimeout() {
+                calls.append("timeout ");
+            }
+        }, 15000);
+        LocationManager manager = gps();
+        shadowOf(manager).simulateLocation(london());
+        shadowOf(manager).simulateLocation(london());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("fix ", calls.toString());
+    }
+
+    private LocationManager gps() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // LocationTracker keeps the location manager of the first application it met
         LocationManager manager = ReflectionHelpers.getStaticField(LocationTracker.class, "locationManager");
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        activity.findViewById(R.id.locate_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return manager;
+    }
+
+    private static Location london() {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(51.3);
         location.setLongitude(-0.5);
-        shadowOf(manager).simulateLocation(location);
+        return location;
+    }
+
+    private void locate(AddCityActivity activity) {
+        LocationManager manager = gps();
+        activity.findViewById(R.id.locate_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(manager).simulateLocation(london());
     }
 }

@@ -38,8 +38,8 @@ public class LocationTimeout implements LocationTracker.LocationUpdateListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 		case 1:
-			// The flag is also set on timeout so that a later fix is ignored. No flag guards
-			// against the timeout firing after coordinates arrive.
+			// The flag is also set on timeout so that a later fix is ignored; a fix sets it too and
+			// removes this message, so the timeout never follows coordinates.
 			locationFound = true;
 			listener.onTimeout();
 			LocationTracker.removeListener(LocationTimeout.this);
@@ -49,6 +49,8 @@ public class LocationTimeout implements LocationTracker.LocationUpdateListener {
 			break;
 		case 3:
 			if (!locationFound) {
+				locationFound = true;
+				removeMessages(1);
 				LocationCoordinates coords = (LocationCoordinates) msg.obj;
 				listener.onCoordinatesReceived(coords.latitude,
 						coords.longitude);

@@ -281,8 +281,8 @@ public class WeatherNotification extends NotificationBase {
 
     private void bindViews(RAccuCity city, RAccuCurrentWeather current, RAccuDailyWeather dailyWeather,
                            List<RDailyForecasts> forecasts, RemoteViews smallView, RemoteViews bigView) {
-        // today is used without a null check here; checkAndShow rejects a missing today forecast
-        // only when the daily list is non-empty.
+        // today is used without a null check here; checkAndShow cancels instead when the daily
+        // list is empty or has no today forecast.
         RDailyForecasts today = DateUtils2.getDailyForecastOrLast(TimeZone.getDefault(), dailyWeather, System.currentTimeMillis());
         String curr = current.weatherText;
         String currTemp = TemperatureUtils.formatTemperature(current.temp);
@@ -478,10 +478,12 @@ public class WeatherNotification extends NotificationBase {
                 return;
             }
 
-            // An empty daily list skips the temperature check and still shows.
+            // An empty daily list has no today to show, so it cancels too.
             if (dailyWeather == null
                     || dailyWeather.dailyForecasts == null
                     || dailyWeather.dailyForecasts.isEmpty()) {
+                cancel();
+                return;
             } else {
                 RDailyForecasts forecast = DateUtils2.getDailyForecastOrLast(
                         TimeZone.getDefault(), dailyWeather, System.currentTimeMillis());

@@ -254,10 +254,12 @@ public class CoreService extends Service implements WeatherNotification.Notifica
     public void onDestroy() {
         super.onDestroy();
         Log.e("CoreService", " onDestroy");
-        // Assumes onStartCommand ran and registered both receivers; if the service is destroyed
-        // without starting, these calls throw.
-        unregisterReceiver(screenReceiver);
-        unregisterConnectivityReceiver();
+        // Both receivers are registered only once onStartCommand ran, which set running; a service
+        // that was only bound has none to unregister.
+        if (running) {
+            unregisterReceiver(screenReceiver);
+            unregisterConnectivityReceiver();
+        }
         running = false;
         if (notifier != null) {
             notifier.cancel();

@@ -44,15 +44,14 @@ public class CityStore {
         if (gcityStr != null) {
             try {
                 JSONArray array = new JSONArray();
-                // Throws NullPointerException when no current city is stored, which the
-                // JSONException catch does not handle.
-                boolean locatingKeyIsSame = getCurrentCity(context).key.equals(cityKey);
+                RAccuCity currentCity = getCurrentCity(context);
+                boolean locatingKeyIsSame = currentCity != null && currentCity.key.equals(cityKey);
                 JSONArray oldArray = new JSONArray(gcityStr);
                 for (int i = 0; i < oldArray.length(); i++) {
                     JSONObject obj = oldArray.getJSONObject(i);
                     // When the removed city is the current one, the current city becomes the first
-                    // list entry, which may be the removed city itself.
-                    if (i == 0 && locatingKeyIsSame) {
+                    // entry that is kept.
+                    if (array.length() == 0 && locatingKeyIsSame && !obj.getString("key").equals(cityKey)) {
                         setCurrentCity(context, obj.getString("key"), obj.getString("localized_name"));
                     }
                     if (!obj.getString("key").equals(cityKey)) {
@@ -184,8 +183,8 @@ public class CityStore {
         } catch (JSONException e) {}
     }
     public static boolean hasAnyCity(Context context) {
-        // A saved empty recent list still counts as having a city, because only null is checked.
-        return getLocatingCity(context) != null || SharedPrefs.getStringPref(context, "key_rcities") != null;
+        // A saved empty recent list counts as no city.
+        return getLocatingCity(context) != null || getFirstRecentCity(context) != null;
     }
     public static RAccuCity getLocatingCity(Context context) {
         RAccuCity city = null;

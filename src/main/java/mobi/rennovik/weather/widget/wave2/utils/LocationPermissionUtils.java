@@ -49,7 +49,7 @@ public class LocationPermissionUtils {
                     // All modes are reset before OP_FINE_LOCATION is set to MODE_ALLOWED for this
                     // app's uid.
                     method.invoke(appOps);
-                    method = classAppOpsManager.getDeclaredMethod("setMode");
+                    method = classAppOpsManager.getDeclaredMethod("setMode", int.class, int.class, String.class, int.class);
                     method.invoke(appOps,op_fine_location,Process.myUid(),activity.getPackageName(),AppOpsManager.MODE_ALLOWED);
                 }
                 catch (ClassNotFoundException e)

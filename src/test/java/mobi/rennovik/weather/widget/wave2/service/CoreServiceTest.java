@@ -135,6 +135,11 @@ public class CoreServiceTest {
     }
 
     @Test
+    public void aServiceOnlyBoundAndUnboundIsDestroyedWithoutError() {
+        Robolectric.buildService(CoreService.class).create().bind().unbind().destroy();
+    }
+
+    @Test
     public void postsNothingInTheMainProcess() throws Exception {
         runIn(app.getPackageName());
         start(CoreService.ACTION_UPDATE_NOTIFICATION);
