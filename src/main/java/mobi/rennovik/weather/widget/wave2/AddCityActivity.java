@@ -260,8 +260,7 @@ public class AddCityActivity extends AppCompatActivity implements TextWatcher, V
     }
 
     /**
-     * LocationTimeout also reports the timeout after coordinates came, so only a locate still
-     * waiting shows the toast.
+     * Only a locate still waiting shows the toast.
      */
     @Override
     public void onTimeout() {
