@@ -64,21 +64,21 @@ public interface AccuWeatherCallback extends IInterface {
                     // before any argument is read.
                     parcel.enforceInterface("base.aidl.IAccuWeatherCallBack");
 
-                    RAccuLocationParams _arg0;
+                    RAccuLocationParams params;
                     // Nullable parcelables are preceded by an int flag, 0 for null and nonzero for
                     // present. This mirrors the Proxy's writeInt(1)/writeInt(0).
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuLocationParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuLocationParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
 
                     // Reads the list that writeTypedList produced; a null list on the sending side
                     // arrives as null here.
-                    List<RAccuCity> _arg1 = parcel.createTypedArrayList(RAccuCity.CREATOR);
+                    List<RAccuCity> cities = parcel.createTypedArrayList(RAccuCity.CREATOR);
 
-                    int _arg2 = parcel.readInt();
-                    onLocationResult(_arg0, _arg1, _arg2);
+                    int errorCode = parcel.readInt();
+                    onLocationResult(params, cities, errorCode);
                     // Signals success to the caller's readException. An exception thrown by the
                     // handler before this point propagates out of onTransact instead.
                     reply.writeNoException();
@@ -86,138 +86,138 @@ public interface AccuWeatherCallback extends IInterface {
                 }
                 case TRANSACTION_onCurrentWeather: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherCallBack");
-                    RAccuCurrParams _arg0;
+                    RAccuCurrParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuCurrParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuCurrParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
 
-                    RAccuCurrentWeather _arg1;
+                    RAccuCurrentWeather weather;
                     // The second argument is a single nullable object here, unlike the list-based
                     // callbacks, so it carries its own presence flag.
                     if (parcel.readInt() != 0) {
-                        _arg1 = RAccuCurrentWeather.CREATOR.createFromParcel(parcel);
+                        weather = RAccuCurrentWeather.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg1 = null;
+                        weather = null;
                     }
 
-                    int _arg2 = parcel.readInt();
+                    int errorCode = parcel.readInt();
 
-                    onCurrentWeather(_arg0, _arg1, _arg2);
+                    onCurrentWeather(params, weather, errorCode);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_onDailyWeather: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherCallBack");
-                    RAccuDailyParams _arg0;
+                    RAccuDailyParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuDailyParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuDailyParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
 
-                    RAccuDailyWeather _arg1;
+                    RAccuDailyWeather weather;
                     if (parcel.readInt() != 0) {
-                        _arg1 = RAccuDailyWeather.CREATOR.createFromParcel(parcel);
+                        weather = RAccuDailyWeather.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg1 = null;
+                        weather = null;
                     }
 
-                    int _arg2 = parcel.readInt();
+                    int errorCode = parcel.readInt();
 
-                    onDailyWeather(_arg0, _arg1, _arg2);
+                    onDailyWeather(params, weather, errorCode);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_onHourlyWeather: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherCallBack");
 
-                    RAccuHourlyParams _arg0;
+                    RAccuHourlyParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuHourlyParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuHourlyParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
 
                     // The hourly result is a list, so it has no presence flag, unlike the
                     // single-object daily and current results.
-                    List<RAccuHourWeather> _arg1 = parcel.createTypedArrayList(RAccuHourWeather.CREATOR);
+                    List<RAccuHourWeather> weather = parcel.createTypedArrayList(RAccuHourWeather.CREATOR);
 
-                    int _arg2 = parcel.readInt();
-                    onHourlyWeather(_arg0, _arg1, _arg2);
+                    int errorCode = parcel.readInt();
+                    onHourlyWeather(params, weather, errorCode);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_onTopCityResult: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherCallBack");
 
-                    RAccuTopCityParams _arg0;
+                    RAccuTopCityParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuTopCityParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuTopCityParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
 
-                    List<RAccuCity> _arg1 = parcel.createTypedArrayList(RAccuCity.CREATOR);
+                    List<RAccuCity> cities = parcel.createTypedArrayList(RAccuCity.CREATOR);
 
-                    int _arg2 = parcel.readInt();
-                    onTopCityResult(_arg0, _arg1, _arg2);
+                    int errorCode = parcel.readInt();
+                    onTopCityResult(params, cities, errorCode);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_onSearchResult: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherCallBack");
 
-                    RAccuSearchParams _arg0;
+                    RAccuSearchParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuSearchParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuSearchParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
 
-                    List<RAccuCity> _arg1 = parcel.createTypedArrayList(RAccuCity.CREATOR);
+                    List<RAccuCity> cities = parcel.createTypedArrayList(RAccuCity.CREATOR);
 
-                    int _arg2 = parcel.readInt();
-                    onSearchResult(_arg0, _arg1, _arg2);
+                    int errorCode = parcel.readInt();
+                    onSearchResult(params, cities, errorCode);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_onIndices: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherCallBack");
 
-                    RAccuIndicesParams _arg0;
+                    RAccuIndicesParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuIndicesParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuIndicesParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
 
-                    List<RAccuIndices> _arg1 = parcel.createTypedArrayList(RAccuIndices.CREATOR);
+                    List<RAccuIndices> indices = parcel.createTypedArrayList(RAccuIndices.CREATOR);
 
-                    int _arg2 = parcel.readInt();
-                    onIndices(_arg0, _arg1, _arg2);
+                    int errorCode = parcel.readInt();
+                    onIndices(params, indices, errorCode);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_onRadar: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherCallBack");
-                    RAccuRadarParams _arg0;
+                    RAccuRadarParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuRadarParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuRadarParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
 
-                    RAccuRadar _arg1;
+                    RAccuRadar radar;
                     if (parcel.readInt() != 0) {
-                        _arg1 = RAccuRadar.CREATOR.createFromParcel(parcel);
+                        radar = RAccuRadar.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg1 = null;
+                        radar = null;
                     }
                     // The error code is always the last field, read after both nullable objects.
-                    int _arg2 = parcel.readInt();
-                    onRadar(_arg0, _arg1, _arg2);
+                    int errorCode = parcel.readInt();
+                    onRadar(params, radar, errorCode);
                     reply.writeNoException();
                     return true;
                 }

@@ -73,108 +73,108 @@ public interface AccuWeatherRequest extends IInterface {
                 case TRANSACTION_requestLocation:{
                     parcel.enforceInterface("base.aidl.IAccuWeatherRequest");
 
-                    RAccuLocationParams _arg0;
+                    RAccuLocationParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuLocationParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuLocationParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
                     // Turns the callback binder back into an interface. A null binder gives a null
                     // callback, and a binder from the service's own process gives the local
                     // object.
-                    AccuWeatherCallback _arg1 = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
-                    this.requestLocation(_arg0, _arg1);
+                    AccuWeatherCallback callback = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
+                    this.requestLocation(params, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_requestCurrentWeather: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherRequest");
-                    RAccuCurrParams _arg0;
+                    RAccuCurrParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuCurrParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuCurrParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
-                    AccuWeatherCallback _arg1 = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
-                    this.requestCurrentWeather(_arg0, _arg1);
+                    AccuWeatherCallback callback = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
+                    this.requestCurrentWeather(params, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_requestDailyWeather: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherRequest");
-                    RAccuDailyParams _arg0;
+                    RAccuDailyParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuDailyParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuDailyParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
-                    AccuWeatherCallback _arg1 = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
-                    this.requestDailyWeather(_arg0, _arg1);
+                    AccuWeatherCallback callback = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
+                    this.requestDailyWeather(params, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_requestHourlyWeather:{
                     parcel.enforceInterface("base.aidl.IAccuWeatherRequest");
-                    RAccuHourlyParams _arg0;
+                    RAccuHourlyParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuHourlyParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuHourlyParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
-                    AccuWeatherCallback _arg1 = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
-                    this.requestHourlyWeather(_arg0, _arg1);
+                    AccuWeatherCallback callback = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
+                    this.requestHourlyWeather(params, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_requestTopCity: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherRequest");
-                    RAccuTopCityParams _arg0;
+                    RAccuTopCityParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuTopCityParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuTopCityParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
-                    AccuWeatherCallback _arg1 = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
-                    this.requestTopCity(_arg0, _arg1);
+                    AccuWeatherCallback callback = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
+                    this.requestTopCity(params, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_requestSearch: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherRequest");
-                    RAccuSearchParams _arg0;
+                    RAccuSearchParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuSearchParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuSearchParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
-                    AccuWeatherCallback _arg1 = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
-                    this.requestSearch(_arg0, _arg1);
+                    AccuWeatherCallback callback = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
+                    this.requestSearch(params, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_requestIndices: {
                     parcel.enforceInterface("base.aidl.IAccuWeatherRequest");
-                    RAccuIndicesParams _arg0;
+                    RAccuIndicesParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuIndicesParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuIndicesParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
-                    AccuWeatherCallback _arg1 = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
-                    this.requestIndices(_arg0, _arg1);
+                    AccuWeatherCallback callback = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
+                    this.requestIndices(params, callback);
                     reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_requestRadar:{
                     parcel.enforceInterface("base.aidl.IAccuWeatherRequest");
-                    RAccuRadarParams _arg0;
+                    RAccuRadarParams params;
                     if (parcel.readInt() != 0) {
-                        _arg0 = RAccuRadarParams.CREATOR.createFromParcel(parcel);
+                        params = RAccuRadarParams.CREATOR.createFromParcel(parcel);
                     } else {
-                        _arg0 = null;
+                        params = null;
                     }
-                    AccuWeatherCallback _arg1 = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
-                    this.requestRadar(_arg0, _arg1);
+                    AccuWeatherCallback callback = AccuWeatherCallback.Stub.asInterface(parcel.readStrongBinder());
+                    this.requestRadar(params, callback);
                     reply.writeNoException();
                     return true;
                 }
