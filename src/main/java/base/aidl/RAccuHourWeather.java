@@ -131,38 +131,38 @@ public class RAccuHourWeather implements Parcelable {
      * Returns null for a null entry. Nested values go through RAccuValue.from and
      * RAccuForecWind.from, so any of them may come out null.
      */
-    public static RAccuHourWeather from(HourlyForecast dailyForecasts) {
-        if (dailyForecasts == null) {
+    public static RAccuHourWeather from(HourlyForecast hourlyForecast) {
+        if (hourlyForecast == null) {
             return null;
         }
         RAccuHourWeather accuHourWeather = new RAccuHourWeather();
-        accuHourWeather.dateTime = dailyForecasts.dateTime;
-        accuHourWeather.epochDateTime = dailyForecasts.epochDateTime;
-        accuHourWeather.weatherIcon = dailyForecasts.weatherIcon;
-        accuHourWeather.iconPhrase  = dailyForecasts.iconPhrase;
-        accuHourWeather.isDaylight = dailyForecasts.isDaylight;
-        accuHourWeather.temperature = RAccuValue.from(dailyForecasts.temperature);
-        accuHourWeather.realFeelTemperature = RAccuValue.from(dailyForecasts.realFeelTemperature);
-        accuHourWeather.wetBulbTemperature = RAccuValue.from(dailyForecasts.wetBulbTemperature);
-        accuHourWeather.dewPoint = RAccuValue.from(dailyForecasts.dewPoint);
-        accuHourWeather.wind = RAccuForecWind.from(dailyForecasts.wind);
-        accuHourWeather.windGust = RAccuForecWind.from(dailyForecasts.windGust);
-        accuHourWeather.relativeHumidity = dailyForecasts.relativeHumidity;
-        accuHourWeather.visibility = RAccuValue.from(dailyForecasts.visibility);
-        accuHourWeather.ceiling = RAccuValue.from(dailyForecasts.ceiling);
-        accuHourWeather.uvIndex = dailyForecasts.uvIndex;
-        accuHourWeather.uvIndexText = dailyForecasts.uvIndexText;
-        accuHourWeather.precipitationProbability = dailyForecasts.precipitationProbability;
-        accuHourWeather.rainProbability = dailyForecasts.rainProbability;
-        accuHourWeather.snowProbability = dailyForecasts.snowProbability;
-        accuHourWeather.iceProbability = dailyForecasts.iceProbability;
-        accuHourWeather.totalLiquid = RAccuValue.from(dailyForecasts.totalLiquid);
-        accuHourWeather.rain = RAccuValue.from(dailyForecasts.rain);
-        accuHourWeather.snow = RAccuValue.from(dailyForecasts.snow);
-        accuHourWeather.ice = RAccuValue.from(dailyForecasts.ice);
-        accuHourWeather.cloudCover = dailyForecasts.cloudCover;
-        accuHourWeather.mobileLink = dailyForecasts.mobileLink;
-        accuHourWeather.link = dailyForecasts.link;
+        accuHourWeather.dateTime = hourlyForecast.dateTime;
+        accuHourWeather.epochDateTime = hourlyForecast.epochDateTime;
+        accuHourWeather.weatherIcon = hourlyForecast.weatherIcon;
+        accuHourWeather.iconPhrase  = hourlyForecast.iconPhrase;
+        accuHourWeather.isDaylight = hourlyForecast.isDaylight;
+        accuHourWeather.temperature = RAccuValue.from(hourlyForecast.temperature);
+        accuHourWeather.realFeelTemperature = RAccuValue.from(hourlyForecast.realFeelTemperature);
+        accuHourWeather.wetBulbTemperature = RAccuValue.from(hourlyForecast.wetBulbTemperature);
+        accuHourWeather.dewPoint = RAccuValue.from(hourlyForecast.dewPoint);
+        accuHourWeather.wind = RAccuForecWind.from(hourlyForecast.wind);
+        accuHourWeather.windGust = RAccuForecWind.from(hourlyForecast.windGust);
+        accuHourWeather.relativeHumidity = hourlyForecast.relativeHumidity;
+        accuHourWeather.visibility = RAccuValue.from(hourlyForecast.visibility);
+        accuHourWeather.ceiling = RAccuValue.from(hourlyForecast.ceiling);
+        accuHourWeather.uvIndex = hourlyForecast.uvIndex;
+        accuHourWeather.uvIndexText = hourlyForecast.uvIndexText;
+        accuHourWeather.precipitationProbability = hourlyForecast.precipitationProbability;
+        accuHourWeather.rainProbability = hourlyForecast.rainProbability;
+        accuHourWeather.snowProbability = hourlyForecast.snowProbability;
+        accuHourWeather.iceProbability = hourlyForecast.iceProbability;
+        accuHourWeather.totalLiquid = RAccuValue.from(hourlyForecast.totalLiquid);
+        accuHourWeather.rain = RAccuValue.from(hourlyForecast.rain);
+        accuHourWeather.snow = RAccuValue.from(hourlyForecast.snow);
+        accuHourWeather.ice = RAccuValue.from(hourlyForecast.ice);
+        accuHourWeather.cloudCover = hourlyForecast.cloudCover;
+        accuHourWeather.mobileLink = hourlyForecast.mobileLink;
+        accuHourWeather.link = hourlyForecast.link;
         return accuHourWeather;
     }
 
@@ -172,16 +172,16 @@ public class RAccuHourWeather implements Parcelable {
      * dropped, so the result can be shorter than the input: for example, 24 entries with one null
      * entry give 23 results.
      */
-    public static List<RAccuHourWeather> from(List<HourlyForecast> dailyForecast) {
-        if (dailyForecast == null) {
+    public static List<RAccuHourWeather> from(List<HourlyForecast> hourlyForecasts) {
+        if (hourlyForecasts == null) {
             return null;
         }
         // Sized to the input up front, since at most one result is added per entry.
-        List<RAccuHourWeather> accuHourWeatherList = new ArrayList<>(dailyForecast.size());
-        for (HourlyForecast hourlyForecast : dailyForecast) {
-            RAccuHourWeather dailyForecasts = RAccuHourWeather.from(hourlyForecast);
-            if (dailyForecasts != null) {
-                accuHourWeatherList.add(dailyForecasts);
+        List<RAccuHourWeather> accuHourWeatherList = new ArrayList<>(hourlyForecasts.size());
+        for (HourlyForecast hourlyForecast : hourlyForecasts) {
+            RAccuHourWeather hourWeather = RAccuHourWeather.from(hourlyForecast);
+            if (hourWeather != null) {
+                accuHourWeatherList.add(hourWeather);
             }
         }
         return accuHourWeatherList;
