@@ -85,16 +85,16 @@ public class AccuRequestManager {
 
     public void requestCitySearch(CitySearchParams params,
                                   Callbacks.Listener<List<AccuCityModel>> listener) {
-        add(new AlertListRequest(queue, params, listener), params);
+        add(new CityListRequest(queue, params, listener), params);
     }
 
     public void requestTopCities(TopCitiesParams params,
                                  Callbacks.Listener<List<AccuCityModel>> listener) {
-        add(new AlertListRequest(queue, params, listener), params);
+        add(new CityListRequest(queue, params, listener), params);
     }
 
     public void requestGeoPosition(GeoPositionParams params,
                                    Callbacks.Listener<List<AccuCityModel>> listener) {
-        add(new AlertListRequest(queue, params, listener), params);
+        add(new CityListRequest(queue, params, listener), params);
     }
 }

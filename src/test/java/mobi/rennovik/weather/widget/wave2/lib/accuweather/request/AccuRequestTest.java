@@ -59,7 +59,7 @@ public class AccuRequestTest {
 
     @Test
     public void cityListsComeAsArraysOrOneObject() {
-        AlertListRequest request = new AlertListRequest(null, search(), null);
+        CityListRequest request = new CityListRequest(null, search(), null);
         Response<List<AccuCityModel>> list = request.parseNetworkResponse(response(200, "[" + CITY + "," + CITY + "]"));
         assertEquals(2, list.result.size());
         assertEquals("Paris", list.result.get(0).localizedName);

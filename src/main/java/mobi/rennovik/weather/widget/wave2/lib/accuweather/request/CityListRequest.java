@@ -17,9 +17,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AlertListRequest extends AccuRequest<List<AccuCityModel>> {
+public class CityListRequest extends AccuRequest<List<AccuCityModel>> {
 
-    public AlertListRequest(RequestQueue session, BaseParams config,
+    public CityListRequest(RequestQueue session, BaseParams config,
                             Callbacks.Listener<List<AccuCityModel>> listener) {
         super(session, Method.GET, config, listener);
     }
