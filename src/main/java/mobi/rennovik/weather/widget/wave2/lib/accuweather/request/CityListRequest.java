@@ -31,7 +31,6 @@ public class CityListRequest extends AccuRequest<List<AccuCityModel>> {
     @Override
     protected Response<List<AccuCityModel>> parseBody(NetworkResponse response,
                                                       String body, Cache.Entry cacheEntry) {
-        System.currentTimeMillis();
         JSONArray array = null;
         try {
             array = new JSONArray(body);
@@ -63,11 +62,6 @@ public class CityListRequest extends AccuRequest<List<AccuCityModel>> {
                     }
                 }
             } catch (JSONException e) {
-            }
-        }
-
-        if (cityItemList.size() > 0) {
-            if (config.isCacheEnabled()) {
             }
         }
 

@@ -31,7 +31,6 @@ public class IndexListRequest extends AccuRequest<List<IndexValue>> {
     @Override
     protected Response<List<IndexValue>> parseBody(NetworkResponse response,
                                                    String body, Cache.Entry cacheEntry) {
-        System.currentTimeMillis();
         JSONArray array = null;
         Response<List<IndexValue>> result = null;
         try {
