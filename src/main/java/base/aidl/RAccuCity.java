@@ -103,7 +103,7 @@ public class RAccuCity implements Parcelable {
             if (city.timeZone != null) {
                 JSONObject zone = new JSONObject();
                 zone.put("name", city.timeZone.name);
-                zone.put("gmtOffset", (double) city.timeZone.gmtOffset);
+                zone.put("gmtOffset", city.timeZone.gmtOffset);
                 obj.put("timeZone", zone);
             }
         } catch (JSONException e) {
