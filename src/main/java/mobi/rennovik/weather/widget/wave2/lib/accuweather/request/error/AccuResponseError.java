@@ -15,9 +15,9 @@ public class AccuResponseError extends VolleyError {
         this.mNetResponse = super.networkResponse;
     }
 
-    public AccuResponseError(NetworkResponse mNetResponse) {
-        super(mNetResponse);
-        this.mNetResponse = mNetResponse;
+    public AccuResponseError(NetworkResponse response) {
+        super(response);
+        this.mNetResponse = response;
     }
 
     /**
