@@ -1,8 +1,6 @@
-// Stand-in for Facebook Audience Network's NativeAd, under the names the app calls it:
-// c() icon, e() title, f() body, g() call to action, a(listener), a(view, clickable views),
-// static a(image, imageView). A load answers the listener on the main looper with a plain ad
-// made from the placement id; its icon address starts with iconBaseUrl (this machine); nothing
-// is fetched.
+// Stand-in for Facebook Audience Network's NativeAd, with the members the app calls. A load
+// answers the listener on the main looper with a plain ad made from the placement id; its icon
+// address starts with iconBaseUrl (this machine); nothing is fetched.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -13,12 +11,12 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-public class NativeAd implements a_2 {
+public class NativeAd implements Ad {
 
     public static String iconBaseUrl = "http://127.0.0.1/";
 
     private final String placementId;
-    private d adListener;
+    private AdListener adListener;
     private Image icon;
     private String title;
     private String body;
@@ -28,7 +26,7 @@ public class NativeAd implements a_2 {
         this.placementId = placementId;
     }
 
-    public void a(d listener) {
+    public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 
@@ -41,37 +39,37 @@ public class NativeAd implements a_2 {
                 callToAction = placementId + " action";
                 icon = new Image(iconBaseUrl + placementId + ".png");
                 if (adListener != null) {
-                    adListener.a(NativeAd.this);
+                    adListener.onAdLoaded(NativeAd.this);
                 }
             }
         });
     }
 
-    public Image c() {
+    public Image getAdIcon() {
         return icon;
     }
 
-    public String e() {
+    public String getAdTitle() {
         return title;
     }
 
-    public String f() {
+    public String getAdBody() {
         return body;
     }
 
-    public String g() {
+    public String getAdCallToAction() {
         return callToAction;
     }
 
-    public static void a(Image image, ImageView imageView) {
+    public static void downloadAndDisplayImage(Image image, ImageView imageView) {
     }
 
-    public void a(View view, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adListener != null) {
-                    adListener.b(NativeAd.this);
+                    adListener.onAdClicked(NativeAd.this);
                 }
             }
         };
@@ -87,7 +85,7 @@ public class NativeAd implements a_2 {
             this.url = url;
         }
 
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }

@@ -3,12 +3,14 @@ package mobi.rennovik.weather.widget.wave2;
 import android.content.Context;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 
 /**
  * Loads one native ad for a placement and hands it to the LoadListener; a failed load hands null.
  */
-public class NativeAdLoader implements com.facebook.ads.d {
+public class NativeAdLoader implements AdListener {
 
     private Context context;
     private LoadListener listener;
@@ -24,26 +26,26 @@ public class NativeAdLoader implements com.facebook.ads.d {
 
     public void scheduleLoad() {
         nativeAd = new NativeAd(context, placementId);
-        nativeAd.a(this);
+        nativeAd.setAdListener(this);
         nativeAd.loadAd();
     }
 
     @Override
-    public void a(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         listener.onAdLoaded(nativeAd);
     }
 
     @Override
-    public void a(a_2 ad, com.facebook.ads.c error) {
+    public void onError(Ad ad, AdError error) {
         listener.onAdLoaded(null);
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void c(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     public interface LoadListener {

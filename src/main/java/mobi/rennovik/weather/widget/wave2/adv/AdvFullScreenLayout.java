@@ -100,12 +100,12 @@ public class AdvFullScreenLayout extends FrameLayout implements View.OnClickList
      */
     private void setNativeAdInternal(NativeAd nativeAd) {
 
-        titleView.setText(nativeAd.e());
-        bodyView.setText(nativeAd.f());
+        titleView.setText(nativeAd.getAdTitle());
+        bodyView.setText(nativeAd.getAdBody());
 
-        NativeAd.a(nativeAd.c(), iconView);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
 
-        ctaView.setText(nativeAd.g());
+        ctaView.setText(nativeAd.getAdCallToAction());
 
         mediaView.setNativeAd(nativeAd);
 
@@ -115,7 +115,7 @@ public class AdvFullScreenLayout extends FrameLayout implements View.OnClickList
         clickableViews.add(bodyView);
         clickableViews.add(mediaView);
         clickableViews.add(ctaView);
-        nativeAd.a(adContainer, clickableViews);
+        nativeAd.registerViewForInteraction(adContainer, clickableViews);
     }
 
     /**

@@ -35,7 +35,7 @@ public class NativeAdImageLoader extends AsyncTask {
 		Bitmap bitmap = null;
 		HttpClient client = new DefaultHttpClient();
 		mNativeAd = nativeAds[0];
-		String url = mNativeAd.c().a();
+		String url = mNativeAd.getAdIcon().getUrl();
 		HttpGet mGetRequest = new HttpGet(url);
 		HttpResponse mResponse = null;
 		try {

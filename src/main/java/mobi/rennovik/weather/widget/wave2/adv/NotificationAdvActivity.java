@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.a_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 
-public class NotificationAdvActivity extends Activity implements com.facebook.ads.d, AdvFullScreenLayout.CloseListener {
+public class NotificationAdvActivity extends Activity implements AdListener, AdvFullScreenLayout.CloseListener {
 
     private AdvFullScreenLayout adView;
 
@@ -24,22 +26,22 @@ public class NotificationAdvActivity extends Activity implements com.facebook.ad
     }
 
     @Override
-    public void a(a_2 ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void a(a_2 ad, com.facebook.ads.c error) {
+    public void onError(Ad ad, AdError error) {
 
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
         finish();
     }
 
     @Override
-    public void c(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
@@ -50,7 +52,7 @@ public class NotificationAdvActivity extends Activity implements com.facebook.ad
 
         NativeAd ad = NativeAdHolder.getInstance().getNativeAd();
         if (ad != null) {
-            ad.a(this);
+            ad.setAdListener(this);
             adView = new AdvFullScreenLayout(this);
             adView.setNativeAd(ad);
             adView.setListener(this);

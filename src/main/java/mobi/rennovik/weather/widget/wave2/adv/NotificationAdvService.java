@@ -48,7 +48,7 @@ public class NotificationAdvService extends Service implements NativeAdImageLoad
 
     @Override
     public void onAdLoaded(NativeAd nativeAd) {
-        if(nativeAd != null && nativeAd.c() != null && nativeAd.c().a() != null){
+        if(nativeAd != null && nativeAd.getAdIcon() != null && nativeAd.getAdIcon().getUrl() != null){
             Message.obtain(messageHandler, 2, nativeAd).sendToTarget();
         }else{
             stopSelf();
@@ -58,8 +58,8 @@ public class NotificationAdvService extends Service implements NativeAdImageLoad
     @Override
     public void onBitmapLoaded(NativeAd ad, Bitmap bitmap) {
         adCache.setNativeAd(ad);
-        adCache.setTag(ad.c().a());
-        showNotification(ad.e(), ad.f(), ad.g(), bitmap);
+        adCache.setTag(ad.getAdIcon().getUrl());
+        showNotification(ad.getAdTitle(), ad.getAdBody(), ad.getAdCallToAction(), bitmap);
     }
 
     private RemoteViews buildRemoteViews(CharSequence title, CharSequence info, String action, Bitmap logoBitmap) {

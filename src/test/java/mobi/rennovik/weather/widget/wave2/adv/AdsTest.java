@@ -117,7 +117,7 @@ public class AdsTest {
             }
         });
         Notification notification = shadowOf(nm).getNotification(2);
-        String title = NativeAdHolder.getInstance().getNativeAd().e();
+        String title = NativeAdHolder.getInstance().getNativeAd().getAdTitle();
         TextView shown = notification.contentView.apply(app, null).findViewById(R.id.notify_title);
         assertEquals(title, shown.getText().toString());
 
