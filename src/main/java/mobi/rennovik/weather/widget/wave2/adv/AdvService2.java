@@ -24,29 +24,29 @@ public class AdvService2 extends Service {
             switch (msg.what){
                 case 1:
                     PackageManager manager = App.getAppContext().getPackageManager();
-                    PackageInfo info1 = null;
-                    PackageInfo info2 = null;
-                    PackageInfo info3 = null;
+                    PackageInfo bibleInfo = null;
+                    PackageInfo niutubeInfo = null;
+                    PackageInfo spinnerInfo = null;
                     try {
-                        info1 = manager.getPackageInfo("yuku.alkitab.kjv.monster", 0);
+                        bibleInfo = manager.getPackageInfo("yuku.alkitab.kjv.monster", 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     try {
-                        info2 = manager.getPackageInfo("com.niutube.soccer", 0);
+                        niutubeInfo = manager.getPackageInfo("com.niutube.soccer", 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     try {
-                        info3 = manager.getPackageInfo("com.betty.bettyspinner", 0);
+                        spinnerInfo = manager.getPackageInfo("com.betty.bettyspinner", 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     // indices of the promoted apps that are not installed
                     List<Integer> num = new ArrayList<>();
-                    if (info1 == null) num.add(0);
-                    if (info2 == null) num.add(1);
-                    if (info3 == null) num.add(2);
+                    if (bibleInfo == null) num.add(0);
+                    if (niutubeInfo == null) num.add(1);
+                    if (spinnerInfo == null) num.add(2);
 
                     if (!num.isEmpty()) {
                         int r = (int) (Math.random() * num.size());

@@ -13,7 +13,7 @@ public class BeautyWidgetService extends Service {
     private WidgetUpdater updater;
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -29,20 +29,20 @@ public class BeautyWidgetService extends Service {
         super.onDestroy();
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY may restart the service with a null intent, which is ignored here.
-        if (updater == null || paramIntent == null){
+        if (updater == null || intent == null){
             return START_STICKY;
         }
 
-        String action = paramIntent.getAction();
+        String action = intent.getAction();
         if(TextUtils.isEmpty(action)){
             return START_STICKY;
         }
 
         // Missing extras would throw here; -1 marks a missing action code and is passed on as a
         // refresh.
-        int action_widget = paramIntent.getExtras().getInt(WidgetUpdater.ACTION_WIDGET, -1);
+        int action_widget = intent.getExtras().getInt(WidgetUpdater.ACTION_WIDGET, -1);
         switch (action){
             case WidgetUpdater.ACTION_WIDGET:
                 if(action_widget == WidgetUpdater.ACTION_OPEN){

@@ -195,7 +195,7 @@ public class WidgetUpdater {
     /**
      * The parameter is an action code from the service, not a widget id, and it is not read.
      */
-    public void refreshAsync(int paramAppWidgetIds) {
+    public void refreshAsync(int action) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -84,7 +84,7 @@ public class TipsFragmentView extends FrameLayout{
      * The binding is made at most once until the view is detached, guarded by the null check in
      * setData; indices are requested as soon as the service connects.
      */
-    private void bindService2(){
+    private void bindCoreService(){
         Intent intent = new Intent(getContext(), CoreService.class);
         intent.setAction(AppEnv.accuWeatherDataAction);
         connection = new ServiceConnection() {
@@ -595,7 +595,7 @@ public class TipsFragmentView extends FrameLayout{
             // Binding only once keeps later setData calls from opening more connections; they
             // ask again for the new cityKey over the same connection.
             if(connection == null){
-                bindService2();
+                bindCoreService();
             } else if(weatherService != null){
                 loadIndices();
             }

@@ -131,10 +131,10 @@ public abstract class TwoStateSwitchView<T> extends View implements GestureDetec
 
         canvas.drawRect(0, 0, viewWidth, viewHeight, backgroundPaint);
 
-        float firstWidth2 = textPaint.measureText(getFirstString()) / 2;
-        float secondWith2 = textPaint.measureText(getSecondString()) / 2;
-        canvas.drawText(getFirstString(), centerX / 2 - firstWidth2, viewHeight * 2 / 3, textPaint);
-        canvas.drawText(getSecondString(), viewWidth * 3 / 4 - secondWith2, viewHeight * 2 / 3, textPaint);
+        float firstHalfWidth = textPaint.measureText(getFirstString()) / 2;
+        float secondHalfWidth = textPaint.measureText(getSecondString()) / 2;
+        canvas.drawText(getFirstString(), centerX / 2 - firstHalfWidth, viewHeight * 2 / 3, textPaint);
+        canvas.drawText(getSecondString(), viewWidth * 3 / 4 - secondHalfWidth, viewHeight * 2 / 3, textPaint);
 
         canvas.save();
         if (animStartTime > 0) {
@@ -180,8 +180,8 @@ public abstract class TwoStateSwitchView<T> extends View implements GestureDetec
         }
 
         canvas.drawRect(0, 0, viewWidth, viewHeight, selectedPaint);
-        canvas.drawText(getFirstString(), centerX / 2 - firstWidth2, viewHeight * 2 / 3, selectedTextPaint);
-        canvas.drawText(getSecondString(), viewWidth * 3 / 4 - secondWith2, viewHeight * 2 / 3, selectedTextPaint);
+        canvas.drawText(getFirstString(), centerX / 2 - firstHalfWidth, viewHeight * 2 / 3, selectedTextPaint);
+        canvas.drawText(getSecondString(), viewWidth * 3 / 4 - secondHalfWidth, viewHeight * 2 / 3, selectedTextPaint);
         canvas.restore();
 
         if(doInvalidate) {
