@@ -148,9 +148,9 @@ public class CityListFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void update(Observable observable, Object o) {
         UiAccuMessage message = (UiAccuMessage) o;
-        // Only action 5 reloads the list; every other message is ignored.
+        // Only ACCU_WEATHER_ACCU_PROGRESS reloads the list; every other message is ignored.
         switch (message.action) {
-            case 5:
+            case UiAccuMessage.ACCU_WEATHER_ACCU_PROGRESS:
                 refreshCityList();
                 break;
             default:

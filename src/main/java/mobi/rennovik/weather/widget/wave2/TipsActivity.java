@@ -148,9 +148,9 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
         // enhance UV index data, Dressing index
         String dressingName = getResources().getString(R.string.weather_card_view_dressing);
         String dressingDesc = getResources().getString(R.string.tips_dress_desc);
-        // When the intent has no "max_temp", maxTemp stays Integer.MIN_VALUE and is still cast and
-        // passed here, so the Dressing row is built from that sentinel.
-        String dressingStatus = getResources().getString(TipsWeatherCardView.getDressingStatusRes((float) maxTemp));
+        // When the intent has no "max_temp", maxTemp stays Integer.MIN_VALUE and is still passed
+        // here, so the Dressing row is built from that sentinel.
+        String dressingStatus = getResources().getString(TipsWeatherCardView.getDressingStatusRes(maxTemp));
         dressingDesc = String.format(dressingDesc, dressingStatus);
         TipsData dressingTips = new TipsData(dressingName, dressingDesc, maxTemp, TipsType.Dressing);
         tipsList.add(dressingTips);

@@ -94,8 +94,7 @@ public class NotificationAdvService extends Service implements NativeAdImageLoad
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "10");
         builder.setSmallIcon(smallIconID);
         builder.setWhen(System.currentTimeMillis());
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
     private void showNotification(String title, String summary, String action, Bitmap logo) {

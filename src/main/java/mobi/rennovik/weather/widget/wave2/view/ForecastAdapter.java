@@ -95,8 +95,8 @@ public class ForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Sharing the midpoint with the neighbouring item makes the two slices meet at the
                 // same height at their border. For example, a low of 10 next to a low of 14 gives
                 // 12.
-                firstValues[0] = (float) (firstValues[1] + previousItem.getLowTemperature()) / 2;
-                secondValues[0] = (float) (secondValues[1] + previousItem.getHighTemperature()) / 2;
+                firstValues[0] = (firstValues[1] + previousItem.getLowTemperature()) / 2;
+                secondValues[0] = (secondValues[1] + previousItem.getHighTemperature()) / 2;
             }
 
             if (position >= items.size() - 1) {
@@ -104,8 +104,8 @@ public class ForecastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 secondValues[2] = secondValues[1];
             } else {
                 ForecastItem nextItem = items.get(position + 1);
-                firstValues[2] = (float) (firstValues[1] + nextItem.getLowTemperature()) / 2;
-                secondValues[2] = (float) (secondValues[1] + nextItem.getHighTemperature()) / 2;
+                firstValues[2] = (firstValues[1] + nextItem.getLowTemperature()) / 2;
+                secondValues[2] = (secondValues[1] + nextItem.getHighTemperature()) / 2;
             }
 
             ((ForecastViewHolder) holder).lineView.setValues(firstValues, secondValues);

@@ -18,17 +18,13 @@ public enum PrecipitationType{
      * Unknown or null symbols fall back to millimetres rather than failing.
      */
     public static PrecipitationType obtain(String symbol) {
-        PrecipitationType m = Mm;
-
-        PrecipitationType[] arr = PrecipitationType.values();
-
-        for (PrecipitationType item : arr) {
+        for (PrecipitationType item : PrecipitationType.values()) {
             if (item.symbol.equals(symbol)) {
                 return item;
             }
         }
 
-        return m;
+        return Mm;
     }
 
     public String value() {
