@@ -16,7 +16,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import mobi.rennovik.weather.widget.wave2.R;
-import mobi.rennovik.weather.widget.wave2.StyleableAttrs;
 
 /**
  * Drop icon drawn twice, once in the shadow color and once in the highlight color. The highlight
@@ -43,7 +42,7 @@ public class DropView extends View {
 
     public DropView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.PreferenceAttrs.DropView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropView);
 
         // attribute indices: shadow color, highlight color, percent
         shadowColor = typedArray.getColor(0, DEFAULT_SHADOW_COLOR);
