@@ -39,7 +39,7 @@ public class AdvFullScreenLayout2 extends FrameLayout implements View.OnClickLis
 
     /**
      * 0, 1 or anything else selects one of the three listings. It stays 1 until
-     * setNativeAdInternal is called.
+     * setShowNum is called.
      */
     private int showNum = 1;
 
@@ -124,7 +124,7 @@ public class AdvFullScreenLayout2 extends FrameLayout implements View.OnClickLis
                         url = "market://details?id=com.example.secondapp";
                         break;
                     // Any showNum other than 0 or 1 maps to the third listing, the same as in
-                    // setNativeAdInternal.
+                    // setShowNum.
                     default:
                         url = "market://details?id=com.example.thirdapp";
                         break;
@@ -152,8 +152,8 @@ public class AdvFullScreenLayout2 extends FrameLayout implements View.OnClickLis
     /**
      * Sets showNum and fills the views. Values other than 0 and 1 all show the third listing.
      */
-    public void setNativeAdInternal(int flag) {
-        showNum = flag;
+    public void setShowNum(int num) {
+        showNum = num;
         if (showNum == 0) {
             titleView.setText(R.string.self_ad_bible_title);
             bodyView.setText(R.string.self_ad_bible_content);

@@ -26,7 +26,7 @@ public class AdvSelfActivity extends Activity implements AdvFullScreenLayout2.Ad
         super.onCreate(savedInstanceState);
         int num = getIntent().getIntExtra("extra_num", 0);
         adView = new AdvFullScreenLayout2(this);
-        adView.setNativeAdInternal(num);
+        adView.setShowNum(num);
         adView.setListener(this);
         setContentView(adView);
     }
