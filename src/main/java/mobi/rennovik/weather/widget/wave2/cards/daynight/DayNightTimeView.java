@@ -32,7 +32,7 @@ public class DayNightTimeView extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF arcBounds = new RectF();
     private float startDegree = 0;
-    private float sweepDegree = 180;
+    private float endDegree = 180;
     private float density;
     private Drawable background;
     private Context context;
@@ -74,7 +74,7 @@ public class DayNightTimeView extends View {
     public void setTimes(String sunriseTime, String sunsetTime) {
         // Resets to a 180 degree half-day wedge so bad input never keeps an old arc.
         this.startDegree = 0;
-        this.sweepDegree = 180;
+        this.endDegree = 180;
         if (TextUtils.isEmpty(sunriseTime) || TextUtils.isEmpty(sunsetTime)) {
             return;
         }
@@ -87,10 +87,10 @@ public class DayNightTimeView extends View {
                 int totalMinuteForStart = sunrise[0] * ONE_HOUR_MINUTE + sunrise[1];
                 this.startDegree = DEGREE_PER_MINUTE * totalMinuteForStart;
 
-                int totalMunuteForEnd = sunset[0] * ONE_HOUR_MINUTE + sunset[1];
-                // This holds the sunset angle, not a sweep; onDraw subtracts the start to get the
+                int totalMinuteForEnd = sunset[0] * ONE_HOUR_MINUTE + sunset[1];
+                // This holds the sunset angle; onDraw subtracts the start to get the sweep of the
                 // span.
-                this.sweepDegree = DEGREE_PER_MINUTE * totalMunuteForEnd;
+                this.endDegree = DEGREE_PER_MINUTE * totalMinuteForEnd;
 
             }
         }
@@ -110,7 +110,7 @@ public class DayNightTimeView extends View {
         paint.setColor(dayColor);
 
         // If sunset parses earlier than sunrise, the sweep is negative and the arc runs backward.
-        canvas.drawArc(arcBounds, startDegree, sweepDegree - startDegree, true, paint);
+        canvas.drawArc(arcBounds, startDegree, endDegree - startDegree, true, paint);
         canvas.restore();
         background.draw(canvas);
     }
