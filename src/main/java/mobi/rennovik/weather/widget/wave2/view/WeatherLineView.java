@@ -236,7 +236,6 @@ public class WeatherLineView extends View {
         firstPath.lineTo(getWidth(), stopValPointY2);
         firstPath.lineTo(getWidth() / 2, lowValPointY2);
         firstPath.close();
-        if (Math.max(startValPointY2, lowValPointY2) > stopValPointY2) {}
         // The gradient ends at the higher of the left and centre points, but no lower than the
         // right point, so the fade reaches the top of the band.
         float maxGradientStop1 = Math.min(startValPointY, middleValPointY);
