@@ -23,7 +23,7 @@ import mobi.rennovik.weather.widget.wave2.lib.accuweather.model.CurrentCondition
 import mobi.rennovik.weather.widget.wave2.lib.accuweather.model.AccuForecastList;
 import mobi.rennovik.weather.widget.wave2.utils.CityStore;
 import mobi.rennovik.weather.widget.wave2.utils.TemperatureUtils;
-import mobi.rennovik.weather.widget.wave2.utils.DateUtils2;
+import mobi.rennovik.weather.widget.wave2.utils.DateTimeUtils;
 import mobi.rennovik.weather.widget.wave2.utils.WeatherTextUtils;
 
 /**
@@ -56,11 +56,11 @@ public class WidgetUpdater {
         if (accuCity != null) {
             views.setTextViewText(R.id.curr_location_tv, accuCity.localizedName);
             // Time and date use the device time zone, not the city's.
-            String currTime = DateUtils2.formatTime24h(TimeZone.getDefault(), System.currentTimeMillis());
+            String currTime = DateTimeUtils.formatTime24h(TimeZone.getDefault(), System.currentTimeMillis());
             views.setTextViewText(R.id.curr_time_tv, currTime);
 
-            String currDayOfWeek = DateUtils2.getDayOfWeekName(System.currentTimeMillis(), TimeZone.getDefault());
-            String currDayOfMonth = DateUtils2.formatMonthDay(System.currentTimeMillis(), TimeZone.getDefault());
+            String currDayOfWeek = DateTimeUtils.getDayOfWeekName(System.currentTimeMillis(), TimeZone.getDefault());
+            String currDayOfMonth = DateTimeUtils.formatMonthDay(System.currentTimeMillis(), TimeZone.getDefault());
             views.setTextViewText(R.id.curr_date_tv, currDayOfMonth + " " + currDayOfWeek);
 
         } else {
@@ -73,12 +73,12 @@ public class WidgetUpdater {
                 && accuDailyResponse.dailyForecasts.size() > 0) {
             // Targets now plus one day and now plus two days, so the widget shows tomorrow and the
             // day after, never today.
-            AccuForecastList.AccuDailyForecast day = DateUtils2.getDailyForecastOrLast(TimeZone.getDefault(),
+            AccuForecastList.AccuDailyForecast day = DateTimeUtils.getDailyForecastOrLast(TimeZone.getDefault(),
                     accuDailyResponse, System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
             if (day != null) {
                 views.setImageViewResource(R.id.second_day_icon, WeatherIconMap.getIconRes(day.day.icon, true));
                 views.setTextViewText(R.id.second_day_title,
-                        DateUtils2.formatMonthDay(day.epochDate, TimeZone.getDefault()));
+                        DateTimeUtils.formatMonthDay(day.epochDate, TimeZone.getDefault()));
                 views.setTextViewText(R.id.second_day_temp, TemperatureUtils.formatTemperature(day.temperature.minimum.value)
                         + "/" + TemperatureUtils.formatTemperature(day.temperature.maximum.value));
             } else {
@@ -87,12 +87,12 @@ public class WidgetUpdater {
                 views.setTextViewText(R.id.second_day_temp, "--");
             }
 
-            day = DateUtils2.getDailyForecastOrLast(TimeZone.getDefault(), accuDailyResponse,
+            day = DateTimeUtils.getDailyForecastOrLast(TimeZone.getDefault(), accuDailyResponse,
                     System.currentTimeMillis() + 2 * DateUtils.DAY_IN_MILLIS);
             if (day != null) {
                 views.setImageViewResource(R.id.third_day_icon, WeatherIconMap.getIconRes(day.day.icon, true));
                 views.setTextViewText(R.id.third_day_title,
-                        DateUtils2.formatMonthDay(day.epochDate, TimeZone.getDefault()));
+                        DateTimeUtils.formatMonthDay(day.epochDate, TimeZone.getDefault()));
                 views.setTextViewText(R.id.third_day_temp, TemperatureUtils.formatTemperature(day.temperature.minimum.value)
                         + "/" + TemperatureUtils.formatTemperature(day.temperature.maximum.value));
             } else {

@@ -46,7 +46,7 @@ import mobi.rennovik.weather.widget.wave2.cards.tips.TipsWeatherCardView;
 import mobi.rennovik.weather.widget.wave2.cards.wind.WindFormat;
 import mobi.rennovik.weather.widget.wave2.event.EventManager;
 import mobi.rennovik.weather.widget.wave2.utils.CityManager;
-import mobi.rennovik.weather.widget.wave2.utils.DateUtils2;
+import mobi.rennovik.weather.widget.wave2.utils.DateTimeUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TemperatureUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TimeZoneUtils;
 
@@ -183,7 +183,7 @@ public class WeatherNotification extends NotificationBase {
     private String getRefreshText(String loc) {
         long now = System.currentTimeMillis();
         long lct = OverdueCache.cachedTimestamp(loc, 1);
-        String dateTimeText = DateUtils2.getDateTimeText(TimeZone.getDefault(),
+        String dateTimeText = DateTimeUtils.getDateTimeText(TimeZone.getDefault(),
                 lct);
         String refreshTimeString;
         String[] timeParts = dateTimeText.split(",");
@@ -219,7 +219,7 @@ public class WeatherNotification extends NotificationBase {
         if (forecast != null) {
             String dayName = "--";
             if (forecast.epochDate > 0) {
-                dayName = DateUtils2.getDayOfWeekName(forecast.epochDate,
+                dayName = DateTimeUtils.getDayOfWeekName(forecast.epochDate,
                         timeZone);
             }
             rv.setTextViewText(ids[0], dayName);
@@ -283,7 +283,7 @@ public class WeatherNotification extends NotificationBase {
                            List<RDailyForecasts> forecasts, RemoteViews smallView, RemoteViews bigView) {
         // today is used without a null check here; checkAndShow cancels instead when the daily
         // list is empty or has no today forecast.
-        RDailyForecasts today = DateUtils2.getDailyForecastOrLast(TimeZone.getDefault(), dailyWeather, System.currentTimeMillis());
+        RDailyForecasts today = DateTimeUtils.getDailyForecastOrLast(TimeZone.getDefault(), dailyWeather, System.currentTimeMillis());
         String curr = current.weatherText;
         String currTemp = TemperatureUtils.formatTemperature(current.temp);
         String todayTemp = TemperatureUtils.formatTemperatureRange(today.temperature, "\uff5e");
@@ -321,13 +321,13 @@ public class WeatherNotification extends NotificationBase {
                                        List<RDailyForecasts> forecasts,
                                        RemoteViews rv) {
         TimeZone timeZone = TimeZoneUtils.getTimeZoneForCity(city);
-        RDailyForecasts tomorrow = DateUtils2.getDailyForecastAt(TimeZone.getDefault(), dailyWeather, System.currentTimeMillis() + TOMORROW_MILLISECONDS);
+        RDailyForecasts tomorrow = DateTimeUtils.getDailyForecastAt(TimeZone.getDefault(), dailyWeather, System.currentTimeMillis() + TOMORROW_MILLISECONDS);
         if (tomorrow != null) {
             bindForecastViews(rv, timeZone, tomorrow, tomorrowIds);
         } else {
             bindEmptyForecast(rv, tomorrowIds);
         }
-        RDailyForecasts afterTomorrow = DateUtils2.getDailyForecastAt(TimeZone.getDefault(), dailyWeather, System.currentTimeMillis() + TOMORROW_MILLISECONDS * 2);
+        RDailyForecasts afterTomorrow = DateTimeUtils.getDailyForecastAt(TimeZone.getDefault(), dailyWeather, System.currentTimeMillis() + TOMORROW_MILLISECONDS * 2);
         if (afterTomorrow != null) {
             bindForecastViews(rv, timeZone, afterTomorrow, afterTomorrowIds);
 
@@ -335,7 +335,7 @@ public class WeatherNotification extends NotificationBase {
             bindEmptyForecast(rv, afterTomorrowIds);
         }
 
-        RDailyForecasts bigDayAfterTomorrow = DateUtils2.getDailyForecastAt(TimeZone.getDefault(), dailyWeather, System.currentTimeMillis() + TOMORROW_MILLISECONDS * 3);
+        RDailyForecasts bigDayAfterTomorrow = DateTimeUtils.getDailyForecastAt(TimeZone.getDefault(), dailyWeather, System.currentTimeMillis() + TOMORROW_MILLISECONDS * 3);
         if (bigDayAfterTomorrow != null) {
             bindForecastViews(rv, timeZone, bigDayAfterTomorrow, bigDayAfterTomorrowIds);
         } else {
@@ -485,7 +485,7 @@ public class WeatherNotification extends NotificationBase {
                 cancel();
                 return;
             } else {
-                RDailyForecasts forecast = DateUtils2.getDailyForecastOrLast(
+                RDailyForecasts forecast = DateTimeUtils.getDailyForecastOrLast(
                         TimeZone.getDefault(), dailyWeather, System.currentTimeMillis());
                 if (forecast == null
                         || forecast.temperature == null

@@ -5,7 +5,7 @@ import base.aidl.RDailyForecasts;
 import java.util.TimeZone;
 
 import mobi.rennovik.weather.widget.wave2.accu.WeatherIconMap;
-import mobi.rennovik.weather.widget.wave2.utils.DateUtils2;
+import mobi.rennovik.weather.widget.wave2.utils.DateTimeUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TemperatureUtils;
 
 /**
@@ -19,8 +19,8 @@ public class ForecastItem {
     private int highTemperature;
 
     public ForecastItem(RDailyForecasts forecast, TimeZone timeZone) {
-        dayOfWeek = DateUtils2.getDayOfWeekName(forecast.epochDate, timeZone);
-        date = DateUtils2.formatMonthDay(forecast.epochDate, timeZone);
+        dayOfWeek = DateTimeUtils.getDayOfWeekName(forecast.epochDate, timeZone);
+        date = DateTimeUtils.formatMonthDay(forecast.epochDate, timeZone);
         iconResId = WeatherIconMap.getIconRes(forecast.day.icon, true);
         lowTemperature = TemperatureUtils.getRoundedDisplayValue(forecast.temperature.minimum);
         highTemperature = TemperatureUtils.getRoundedDisplayValue(forecast.temperature.maximum);

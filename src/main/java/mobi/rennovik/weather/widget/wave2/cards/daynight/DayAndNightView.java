@@ -13,7 +13,7 @@ import java.util.TimeZone;
 
 import mobi.rennovik.weather.widget.wave2.R;
 import mobi.rennovik.weather.widget.wave2.accu.AccuWeather;
-import mobi.rennovik.weather.widget.wave2.utils.DateUtils2;
+import mobi.rennovik.weather.widget.wave2.utils.DateTimeUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TimeZoneUtils;
 
 /**
@@ -42,15 +42,15 @@ public class DayAndNightView extends CardView {
     public void setData(AccuWeather accuWeather) {
         if (accuWeather.mRAccuDailyWeather.dailyForecasts != null && accuWeather.mRAccuDailyWeather.dailyForecasts.size() > 0) {
             // The day is picked, and the times are formatted, in the city's zone.
-            RDailyForecasts day = DateUtils2.getDailyForecastAt(TimeZoneUtils.getTimeZoneForCity(accuWeather.mRAccuCity), accuWeather.mRAccuDailyWeather, System.currentTimeMillis());
+            RDailyForecasts day = DateTimeUtils.getDailyForecastAt(TimeZoneUtils.getTimeZoneForCity(accuWeather.mRAccuCity), accuWeather.mRAccuDailyWeather, System.currentTimeMillis());
 
             if (day != null) {
                 TimeZone timeZone = TimeZoneUtils.getTimeZoneForCity(accuWeather.mRAccuCity);
-                String sunriseTime = DateUtils2.formatTime24h(timeZone, day.sun.epochRise);
-                String sunsetTime = DateUtils2.formatTime24h(timeZone, day.sun.epochSet);
+                String sunriseTime = DateTimeUtils.formatTime24h(timeZone, day.sun.epochRise);
+                String sunsetTime = DateTimeUtils.formatTime24h(timeZone, day.sun.epochSet);
                 this.dayNightView.setTimes(sunriseTime, sunsetTime);
                 this.sunTimeDescView.setText(getResources().getString(R.string.sunrise) + ": " + sunriseTime + "\n" + getResources().getString(R.string.sunset) + ": " + sunsetTime);
-                RDailyForecasts tomorrow = DateUtils2.getDailyForecastAt(timeZone, accuWeather.mRAccuDailyWeather, System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
+                RDailyForecasts tomorrow = DateTimeUtils.getDailyForecastAt(timeZone, accuWeather.mRAccuDailyWeather, System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
                 Calendar cal = Calendar.getInstance(timeZone);
                 cal.add(Calendar.DAY_OF_MONTH, 1);
                 // Month is zero-based in Calendar, so one is added; for example, January 5 prints
@@ -59,7 +59,7 @@ public class DayAndNightView extends CardView {
 
                 // Without a forecast for tomorrow the previous text is left as it was.
                 if (tomorrow != null) {
-                    String tomLocalTime = DateUtils2.formatTime24h(timeZone, tomorrow.sun.epochRise);
+                    String tomLocalTime = DateTimeUtils.formatTime24h(timeZone, tomorrow.sun.epochRise);
                     this.tomorrowSunriseView.setText(monthDay + " " + getResources().getString(R.string.sunrise)
                             + ": \n" + tomLocalTime);
                 }

@@ -22,7 +22,7 @@ import mobi.rennovik.weather.widget.wave2.R;
 import mobi.rennovik.weather.widget.wave2.accu.AccuWeather;
 import mobi.rennovik.weather.widget.wave2.accu.WeatherIconMap;
 import mobi.rennovik.weather.widget.wave2.cards.rain.TimeFormatUtils;
-import mobi.rennovik.weather.widget.wave2.utils.DateUtils2;
+import mobi.rennovik.weather.widget.wave2.utils.DateTimeUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TimeZoneUtils;
 
 /**
@@ -115,7 +115,7 @@ public abstract class AbstractHourForecastView extends FrameLayout {
                     weatherIcon2 = hour.get(i + 1).weatherIcon;
                     weatherIcon2Desc = hour.get(i + 1).iconPhrase;
                     daylight2 = hour.get(i + 1).isDaylight;
-                    timeText2 = DateUtils2.getHourText(TimeZoneUtils.getTimeZoneForCity(weather.mRAccuCity), hour.get(i + 1).epochDateTime);
+                    timeText2 = DateTimeUtils.getHourText(TimeZoneUtils.getTimeZoneForCity(weather.mRAccuCity), hour.get(i + 1).epochDateTime);
                     break;
                 }
             }
@@ -150,7 +150,7 @@ public abstract class AbstractHourForecastView extends FrameLayout {
                 }
 
                 // The single layout reads as "until" two hours from now (2 * 3600 * 1000 ms).
-                String untilTimeText = DateUtils2.getHourText(TimeZoneUtils.getTimeZoneForCity(weather.mRAccuCity), time + 2 * 3600 * 1000);
+                String untilTimeText = DateTimeUtils.getHourText(TimeZoneUtils.getTimeZoneForCity(weather.mRAccuCity), time + 2 * 3600 * 1000);
                 if (TimeFormatUtils.is24HourFormat(getContext())) {
                     untilHourTimeView.setText(untilTimeText);
                 } else {

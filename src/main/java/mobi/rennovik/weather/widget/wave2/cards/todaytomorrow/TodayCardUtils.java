@@ -2,7 +2,7 @@ package mobi.rennovik.weather.widget.wave2.cards.todaytomorrow;
 
 import base.aidl.RAccuCity;
 
-import mobi.rennovik.weather.widget.wave2.utils.DateUtils2;
+import mobi.rennovik.weather.widget.wave2.utils.DateTimeUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TimeZoneUtils;
 
 /**
@@ -12,6 +12,6 @@ public class TodayCardUtils {
     private static final int TOMORROW_FROM_HOUR = 18;
 
     public static boolean shouldShowToday(RAccuCity city) {
-        return DateUtils2.getCurrentHour(TimeZoneUtils.getTimeZoneForCity(city)) < TOMORROW_FROM_HOUR;
+        return DateTimeUtils.getCurrentHour(TimeZoneUtils.getTimeZoneForCity(city)) < TOMORROW_FROM_HOUR;
     }
 }

@@ -13,7 +13,7 @@ import base.aidl.RDailyForecasts;
 import mobi.rennovik.weather.widget.wave2.R;
 import mobi.rennovik.weather.widget.wave2.accu.AccuWeather;
 import mobi.rennovik.weather.widget.wave2.accu.WeatherIconMap;
-import mobi.rennovik.weather.widget.wave2.utils.DateUtils2;
+import mobi.rennovik.weather.widget.wave2.utils.DateTimeUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TemperatureUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TimeZoneUtils;
 
@@ -40,7 +40,7 @@ public class TodayCardView extends CardView {
         temperatureView.setText(TemperatureUtils.formatTemperature(current.temp));
         descView.setText(current.weatherText);
         iconView.setImageResource(WeatherIconMap.getIconRes(current.weatherIcon, current.isDayTime));
-        RDailyForecasts today = DateUtils2.getForecastForTime(
+        RDailyForecasts today = DateTimeUtils.getForecastForTime(
                 TimeZoneUtils.getTimeZoneForCity(weather.mRAccuCity),
                 weather.mRAccuDailyWeather.dailyForecasts, System.currentTimeMillis());
         if (today != null) {

@@ -15,7 +15,7 @@ import java.util.TimeZone;
 import mobi.rennovik.weather.widget.wave2.R;
 import mobi.rennovik.weather.widget.wave2.accu.AccuWeather;
 import mobi.rennovik.weather.widget.wave2.accu.WeatherIconMap;
-import mobi.rennovik.weather.widget.wave2.utils.DateUtils2;
+import mobi.rennovik.weather.widget.wave2.utils.DateTimeUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TemperatureUtils;
 import mobi.rennovik.weather.widget.wave2.utils.TimeZoneUtils;
 
@@ -39,11 +39,11 @@ public class TomorrowCardView extends CardView {
 
     public void setData(AccuWeather weather) {
         TimeZone timeZone = TimeZoneUtils.getTimeZoneForCity(weather.mRAccuCity);
-        RDailyForecasts tomorrow = DateUtils2.getDailyForecastAt(timeZone, weather.mRAccuDailyWeather,
+        RDailyForecasts tomorrow = DateTimeUtils.getDailyForecastAt(timeZone, weather.mRAccuDailyWeather,
                 System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
         if (tomorrow != null) {
-            dateView.setText(DateUtils2.getDayOfWeekName(tomorrow.epochDate, timeZone) + " "
-                    + DateUtils2.formatMonthDay(tomorrow.epochDate, timeZone));
+            dateView.setText(DateTimeUtils.getDayOfWeekName(tomorrow.epochDate, timeZone) + " "
+                    + DateTimeUtils.formatMonthDay(tomorrow.epochDate, timeZone));
             rangeView.setText(TemperatureUtils.formatTemperatureRange(tomorrow.temperature, "/"));
             if (tomorrow.day != null) {
                 descView.setText(tomorrow.day.iconPhrase);

@@ -22,7 +22,7 @@ import mobi.rennovik.weather.widget.wave2.lib.accuweather.model.AccuForecastList
  * Shared static formatters and one shared Calendar; most helpers set the time zone on the shared
  * instance just before formatting, so each call must keep that set-then-format order.
  */
-public class DateUtils2 {
+public class DateTimeUtils {
     public static final SimpleDateFormat shortWeekdayFormat = new SimpleDateFormat("EEE");
     public static final SimpleDateFormat longWeekdayFormat = new SimpleDateFormat("EEEE");
     public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
