@@ -20,7 +20,7 @@ import mobi.rennovik.weather.widget.wave2.R;
 
 /**
  * Base for the ongoing weather notification: owns the notification channel, a base notification
- * with a tap intent, and a handler that forwards messages to handleMessage2.
+ * with a tap intent, and a handler that forwards messages to handleMessage.
  */
 public abstract class NotificationBase {
     protected static final String TAG = NotificationBase.class.getSimpleName();
@@ -88,7 +88,7 @@ public abstract class NotificationBase {
         }
     }
 
-    protected abstract void handleMessage2(Message msg);
+    protected abstract void handleMessage(Message msg);
 
     /**
      * Drops queued callbacks first so a pending load cannot repost the notification after it is
@@ -118,7 +118,7 @@ public abstract class NotificationBase {
         @Override
         public void handleMessage(Message msg) {
             if (this.owner != null && this.owner.get() != null && msg != null) {
-                this.owner.get().handleMessage2(msg);
+                this.owner.get().handleMessage(msg);
             }
         }
     }

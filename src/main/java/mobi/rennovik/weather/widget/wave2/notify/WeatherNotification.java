@@ -72,7 +72,7 @@ public class WeatherNotification extends NotificationBase {
             R.id.notify_big_after_tomorrow_week,
             R.id.notify_big_after_tomorrow_icon,
             R.id.notify_big_after_tomorrow_t};
-    private Context context2;
+    private Context callerContext;
     private EventManager eventManager;
     private boolean initialized = false;
     private boolean shown = false;
@@ -145,7 +145,7 @@ public class WeatherNotification extends NotificationBase {
 
     public WeatherNotification(Context context, NotificationListener listener) {
         super(context);
-        this.context2 = context;
+        this.callerContext = context;
         this.listener = listener;
         registerListener();
     }
@@ -172,7 +172,7 @@ public class WeatherNotification extends NotificationBase {
         if (uvIndexDesc == -1) {
             return "--";
         }
-        return context2.getResources().getString(uvIndexDesc);
+        return callerContext.getResources().getString(uvIndexDesc);
     }
 
     /**
@@ -195,10 +195,10 @@ public class WeatherNotification extends NotificationBase {
             try {
                 // The absolute value also covers a cache timestamp slightly in the future.
                 if (Math.abs(diff) < DAY_MILLISECONDS) {
-                    refreshTimeString = context2.getResources().getString(R.string.permanent_notify_refresh_time,
+                    refreshTimeString = callerContext.getResources().getString(R.string.permanent_notify_refresh_time,
                             time);
                 } else {
-                    refreshTimeString = context2.getResources().getString(R.string.permanent_notify_refresh_time,
+                    refreshTimeString = callerContext.getResources().getString(R.string.permanent_notify_refresh_time,
                             lastUpDate);
                 }
             } catch (Exception ex) {
@@ -241,13 +241,12 @@ public class WeatherNotification extends NotificationBase {
      * A null city falls back to the current city; a city without a name or key cancels the
      * notification instead of requesting data.
      */
-    private void onCityChanged(RAccuCity city2) {
-        if (city2 == null) {
-            city2 = CityManager.getCurrentCity();
+    private void onCityChanged(RAccuCity newCity) {
+        if (newCity == null) {
+            newCity = CityManager.getCurrentCity();
         }
-        long current = System.currentTimeMillis();
         loading.set(true);
-        city = city2;
+        city = newCity;
         if (city == null || TextUtils.isEmpty(city.localizedName) || TextUtils.isEmpty(city.key)) {
             cancel();
             return;
@@ -260,11 +259,11 @@ public class WeatherNotification extends NotificationBase {
      */
     private void showWeather(RAccuCity city, RAccuCurrentWeather curr, RAccuDailyWeather daily, List<RDailyForecasts> forecasts) {
         buildNotification();
-        RemoteViews smallContentView = new RemoteViews(context2.getPackageName(),
+        RemoteViews smallContentView = new RemoteViews(callerContext.getPackageName(),
                 R.layout.notify_weather_main_layout_small);
         RemoteViews bigContentView = null;
         if (Build.VERSION.SDK_INT >= 16) {
-            bigContentView = new RemoteViews(context2.getPackageName(),
+            bigContentView = new RemoteViews(callerContext.getPackageName(),
                     R.layout.notify_weather_main_layout_big);
         }
         bindViews(city, curr, daily, forecasts, smallContentView, bigContentView);
@@ -359,7 +358,7 @@ public class WeatherNotification extends NotificationBase {
         // wind
         if (current.wind != null && current.wind.speedValueWrapper != null
                 && current.wind.speedValueWrapper.metricValue != null) {
-            String wind = context2.getResources().getString(WindFormat.getWindLevelRes(current.wind.speedValueWrapper.metricValue.value));
+            String wind = callerContext.getResources().getString(WindFormat.getWindLevelRes(current.wind.speedValueWrapper.metricValue.value));
             bigView.setTextViewText(R.id.notify_wind_text, wind);
         } else {
             bigView.setTextViewText(R.id.notify_wind_text, "--");
@@ -542,7 +541,7 @@ public class WeatherNotification extends NotificationBase {
     }
 
     @Override
-    protected void handleMessage2(Message msg) {
+    protected void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 currentLoaded.set(true);
@@ -601,8 +600,7 @@ public class WeatherNotification extends NotificationBase {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    RAccuCity city = null;
-                    onCityChanged(city);
+                    onCityChanged(null);
                 }
             });
         }
