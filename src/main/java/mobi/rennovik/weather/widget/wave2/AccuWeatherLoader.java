@@ -29,7 +29,7 @@ public class AccuWeatherLoader {
     public void requestRefresh() {
         RefreshListener listener = new RefreshListener();
         listener.weatherManager = new WeatherManager(listener);
-        listener.weatherManager.start2();
+        listener.weatherManager.start();
         AccuWeatherManager accuWeatherManager = AccuWeatherManager.getInstance();
         if (!accuWeatherManager.isServiceConnected()) {
             accuWeatherManager.startService();

@@ -27,7 +27,7 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
 
     private Handler handler;
     private Context context;
-    private AccuWeatherManager cityStore;
+    private AccuWeatherManager accuWeatherManager;
 
     private Runnable refreshTask;
 
@@ -39,7 +39,7 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
 
     private HashMap<String, AccuWeather> weatherCache = new HashMap<>();
 
-    CityManager prefs;
+    CityManager cityManager;
 
     public interface FinishListener {
         public void onFinished(boolean completedAll);
@@ -48,17 +48,17 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
     public WeatherManager(FinishListener listener) {
         context = App.getAppContext();
         this.listener = listener;
-        prefs = CityManager.getInstance();
+        cityManager = CityManager.getInstance();
         handler = new Handler(Looper.getMainLooper());
-        cityStore = AccuWeatherManager.getInstance();
-        cityStore.addObserver(this);
+        accuWeatherManager = AccuWeatherManager.getInstance();
+        accuWeatherManager.addObserver(this);
     }
 
     private void dispatchCity(final RAccuCity city) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                cityStore.addCity(city);
+                accuWeatherManager.addCity(city);
             }
         });
     }
@@ -67,11 +67,11 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
     }
 
 
-    private void storeWeather(final String cityKey, final AccuWeather msg) {
+    private void storeWeather(final String cityKey, final AccuWeather weather) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                cityStore.cacheWeather(cityKey, msg);
+                accuWeatherManager.cacheWeather(cityKey, weather);
             }
         });
     }
@@ -94,18 +94,18 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
     }
 
     /**
-     * If the service is not connected yet, the run is deferred until an action 101 event arrives
+     * If the service is not connected yet, the run is deferred until a connected event arrives
      * through update.
      */
-    public void start2() {
+    public void start() {
         refreshTask = new Runnable() {
             @Override
             public void run() {
-                List<RAccuCity> completes = CityStore.getAllCities(context);
-                currentCity = completes.isEmpty() ? null : completes.get(0);
+                List<RAccuCity> allCities = CityStore.getAllCities(context);
+                currentCity = allCities.isEmpty() ? null : allCities.get(0);
                 List<RAccuCity> cached = new ArrayList<>();
-                for (int i = 0; i < completes.size(); i++) {
-                    RAccuCity city = completes.get(i);
+                for (int i = 0; i < allCities.size(); i++) {
+                    RAccuCity city = allCities.get(i);
                     RAccuCity cacheCity = CityStorage.loadCity(city.key);
                     // A city with no stored copy is used as is, but it always keeps the city type
                     // from the city list.
@@ -126,7 +126,7 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
                 } else {
                     for (RAccuCity city : cached) {
                         dispatchCity(city);
-                        CityWeatherLoader loader = new CityWeatherLoader(city, WeatherManager.this, cityStore.getService());
+                        CityWeatherLoader loader = new CityWeatherLoader(city, WeatherManager.this, accuWeatherManager.getService());
                         try {
                             String key = loader.fetchAll();
                             onRequestStarted(key);
@@ -138,22 +138,22 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
                 }
             }
         };
-        if (cityStore.isServiceConnected()) {
+        if (accuWeatherManager.isServiceConnected()) {
             new Thread(refreshTask).start();
         } else paused = true;
     }
 
     @Override
-    public void onResult(final AccuWeather city, final String cityKey, final String requestTag, ResponseCodes code) {
+    public void onResult(final AccuWeather weather, final String cityKey, final String requestTag, ResponseCodes code) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 // The call on currentCity has no null check; it is null only when no cities exist,
                 // and in that case no loader runs, so this branch is never reached then.
-                if(currentCity.equals(city.mRAccuCity)){
-                    cityStore.setCurrentCity(city.mRAccuCity);
+                if(currentCity.equals(weather.mRAccuCity)){
+                    accuWeatherManager.setCurrentCity(weather.mRAccuCity);
                 }
-                storeWeather(cityKey, city);
+                storeWeather(cityKey, weather);
                 decrementPending(requestTag);
             }
         });
@@ -162,7 +162,7 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
     public void stop() {
         refreshTask = null;
         paused = false;
-        cityStore.deleteObserver(this);
+        accuWeatherManager.deleteObserver(this);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class WeatherManager implements Observer, CityWeatherLoader.ResultCallbac
         switch (message.action) {
             // Restarts the deferred refresh once; after stop, refreshTask is null and paused is
             // false, so nothing restarts.
-            case 101:
+            case UiAccuMessage.ACCU_WEATHER_SERVICE_CONNECTED:
                 if (paused) {
                     paused = false;
                     new Thread(refreshTask).start();
