@@ -74,7 +74,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
      * it keeps running against the service.
      */
     private Map<RAccuCity, CityWeatherLoader> cityTasks = new HashMap<>();
-    private CityManager cityStore = CityManager.getInstance();
+    private CityManager cityManager = CityManager.getInstance();
     private List<RAccuCity> cityList = new LinkedList<>();
 
     private List<String> refreshIds = new ArrayList<>();
@@ -182,8 +182,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
                     if (isDefaultCity && selectedCity != null && service != null) {
                         CityWeatherLoader loader = new CityWeatherLoader(selectedCity, AccuWeatherManager.this, service);
                         try {
-                            String requestTag = loader.fetchAll();
-                            pendingRequest = requestTag;
+                            pendingRequest = loader.fetchAll();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -243,7 +242,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
 
         weatherCache.put(weather.mRAccuCity, weather);
         pushCityFront(weather.mRAccuCity);
-        cityStore.requestSetLocatingCity(weather.mRAccuCity);
+        cityManager.requestSetLocatingCity(weather.mRAccuCity);
 
         broadcastDefaultCityChange(weather);
 
@@ -487,7 +486,7 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
     public void removeCity(RAccuCity city) {
         if (city != null) {
             cityList.remove(city);
-            cityStore.requestRemoveCity(city);
+            cityManager.requestRemoveCity(city);
             if (cityTasks.containsKey(city)) {
                 cityTasks.remove(city).release();
             }
@@ -550,26 +549,26 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
 
     /**
      * Runs after a 1 s delay on the main thread. It creates missing loaders and refreshes only
-     * cities that have cached data but no outstanding tags. Tags go to removeIds, so results take
-     * the ADD_CITY branch.
+     * cities that need an update and have no outstanding tags. Tags go to removeIds, so results
+     * take the ADD_CITY branch.
      */
     public void refreshCities() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                for (RAccuCity key : cityList) {
+                for (RAccuCity city : cityList) {
                     CityWeatherLoader task;
-                    if (cityTasks.containsKey(key)) {
-                        task = cityTasks.get(key);
+                    if (cityTasks.containsKey(city)) {
+                        task = cityTasks.get(city);
                     } else {
-                        task = new CityWeatherLoader(key, AccuWeatherManager.this, service);
-                        cityTasks.put(key, task);
+                        task = new CityWeatherLoader(city, AccuWeatherManager.this, service);
+                        cityTasks.put(city, task);
                     }
-                    if (!task.hasAllTags() && task.hasCachedData()) {
+                    if (!task.hasAllTags() && task.needsUpdate()) {
                         String reqTag = task.refresh();
                         removeIds.add(reqTag);
                         setChanged();
-                        notifyObservers(new UiAccuMessage(UiAccuMessage.ACCU_WEATHER_LOCATION_RESULT, key));
+                        notifyObservers(new UiAccuMessage(UiAccuMessage.ACCU_WEATHER_LOCATION_RESULT, city));
                     }
                 }
             }

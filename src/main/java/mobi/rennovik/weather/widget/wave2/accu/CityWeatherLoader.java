@@ -404,7 +404,7 @@ public class CityWeatherLoader {
      * True when any part is expired or has no readable cache, which matches the haveOldWeather
      * test in loadWeather.
      */
-    public boolean hasCachedData() {
+    public boolean needsUpdate() {
         int cacheFlags = OverdueCache.cacheFlags(cityKey);
         final boolean updateNeedCurrent = OverdueCache.hasFlag(cacheFlags, WeatherCacheKey.CACHE_TYPE_CURRENT);
         final boolean updateNeedHourly = OverdueCache.hasFlag(cacheFlags, WeatherCacheKey.CACHE_TYPE_HOURLY);
