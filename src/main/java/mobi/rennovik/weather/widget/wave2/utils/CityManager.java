@@ -65,10 +65,10 @@ public class CityManager {
 
     private void addLocatingCity(RAccuCity city) {
         boolean locationHasChanged = CityStore.addRecentCity(this.context, city.key, city.localizedName);
-        RAccuCity c2 = CityStore.getLocatingCity(this.context);
+        RAccuCity locatingCity = CityStore.getLocatingCity(this.context);
         // Saves the city record unless the locating city already has the same key, which suggests
         // its record is already stored.
-        if (c2 == null || !TextUtils.equals(c2.key, city.key)) {
+        if (locatingCity == null || !TextUtils.equals(locatingCity.key, city.key)) {
             CityStorage.saveCity(city);
         }
         if (locationHasChanged) {
@@ -96,9 +96,9 @@ public class CityManager {
 
     private void removeCity(RAccuCity city) {
         CityStore.removeRecentCity(context, city.key);
-        RAccuCity c2 = CityStore.getLocatingCity(this.context);
+        RAccuCity locatingCity = CityStore.getLocatingCity(this.context);
         // Keeps the stored record while the locating city still uses this key.
-        if (c2 == null || !TextUtils.equals(c2.key, city.key)) {
+        if (locatingCity == null || !TextUtils.equals(locatingCity.key, city.key)) {
             CityStorage.deleteCity(city.key);
         }
     }

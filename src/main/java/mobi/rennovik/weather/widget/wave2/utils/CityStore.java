@@ -45,13 +45,13 @@ public class CityStore {
             try {
                 JSONArray array = new JSONArray();
                 RAccuCity currentCity = getCurrentCity(context);
-                boolean locatingKeyIsSame = currentCity != null && currentCity.key.equals(cityKey);
+                boolean currentKeyIsSame = currentCity != null && currentCity.key.equals(cityKey);
                 JSONArray oldArray = new JSONArray(gcityStr);
                 for (int i = 0; i < oldArray.length(); i++) {
                     JSONObject obj = oldArray.getJSONObject(i);
                     // When the removed city is the current one, the current city becomes the first
                     // entry that is kept.
-                    if (array.length() == 0 && locatingKeyIsSame && !obj.getString("key").equals(cityKey)) {
+                    if (array.length() == 0 && currentKeyIsSame && !obj.getString("key").equals(cityKey)) {
                         setCurrentCity(context, obj.getString("key"), obj.getString("localized_name"));
                     }
                     if (!obj.getString("key").equals(cityKey)) {
@@ -72,7 +72,7 @@ public class CityStore {
         try {
             // Runs before the append, so on an empty store the new city also becomes the current
             // city.
-            addRecentCityIfEmpty(context, key, localizedName);
+            setCurrentCityIfEmpty(context, key, localizedName);
             JSONArray array = gcityStr != null ? new JSONArray(gcityStr) : new JSONArray();
             // Reports a change only when the recent list had never been saved; a saved empty array
             // "[]" counts as existing.
@@ -168,7 +168,7 @@ public class CityStore {
     public static void setLocatingCity(Context context, String key, String localizedName) {
         try {
             // Runs before the locating key is written, so it sees the store without this city.
-            addRecentCityIfEmpty(context, key, localizedName);
+            setCurrentCityIfEmpty(context, key, localizedName);
             String cityStr = "";
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(localizedName)) {
 
@@ -222,10 +222,9 @@ public class CityStore {
         return SharedPrefs.getBooleanPref(context, "deleting_city", false);
     }
     /**
-     * Despite the name it sets the current city, not a recent one, and only when no locating or
-     * recent city exists.
+     * Sets the current city only when no locating or recent city exists.
      */
-    public static void addRecentCityIfEmpty(Context context, String key, String localizedName) {
+    public static void setCurrentCityIfEmpty(Context context, String key, String localizedName) {
         List<RAccuCity> list = getAllCities(context);
         if (list.size() == 0) {
             setCurrentCity(context ,key, localizedName);

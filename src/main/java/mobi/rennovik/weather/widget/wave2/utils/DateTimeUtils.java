@@ -84,8 +84,8 @@ public class DateTimeUtils {
         RDailyForecasts dailyForecast = dailyForecasts.get(0);
 
         for (RDailyForecasts forecasts : dailyForecasts) {
-            String dateFormat1 = formatDate(timeZone, forecasts.epochDate);
-            if (TextUtils.equals(date, dateFormat1)) {
+            String forecastDate = formatDate(timeZone, forecasts.epochDate);
+            if (TextUtils.equals(date, forecastDate)) {
                 dailyForecast = forecasts;
                 break;
             }
@@ -194,8 +194,8 @@ public class DateTimeUtils {
                                                      String date) {
         if (dailyForecasts != null && !dailyForecasts.isEmpty() && !TextUtils.isEmpty(date)) {
             for (RDailyForecasts forecasts : dailyForecasts) {
-                String dateFormat1 = formatDate(timeZone, forecasts.epochDate);
-                if (TextUtils.equals(date, dateFormat1)) {
+                String forecastDate = formatDate(timeZone, forecasts.epochDate);
+                if (TextUtils.equals(date, forecastDate)) {
                     return forecasts;
                 }
             }
@@ -209,8 +209,8 @@ public class DateTimeUtils {
                                                            String date) {
         if (dailyForecasts != null && !dailyForecasts.isEmpty() && !TextUtils.isEmpty(date)) {
             for (AccuDailyForecast forecasts : dailyForecasts) {
-                String dateFormat1 = formatDate(timeZone, forecasts.epochDate);
-                if (TextUtils.equals(date, dateFormat1)) {
+                String forecastDate = formatDate(timeZone, forecasts.epochDate);
+                if (TextUtils.equals(date, forecastDate)) {
                     return forecasts;
                 }
             }

@@ -44,27 +44,27 @@ public class FileUtils {
      * over the int range get a truncated length.
      */
     public static byte[] readBytes(File file) {
-        FileInputStream f = null;
-        FileChannel s = null;
+        FileInputStream input = null;
+        FileChannel channel = null;
         byte[] data = null;
 
         try {
-            f = new FileInputStream(file);
-            s = f.getChannel();
+            input = new FileInputStream(file);
+            channel = input.getChannel();
             // The array is sized from the channel length before reading.
-            data = new byte[(int) s.size()];
-            s.read(ByteBuffer.wrap(data));
+            data = new byte[(int) channel.size()];
+            channel.read(ByteBuffer.wrap(data));
         } catch (Exception ex) {
         } finally {
-            if (s != null) {
+            if (channel != null) {
                 try {
-                    s.close();
+                    channel.close();
                 } catch (IOException e) {
                 }
             }
-            if (f != null) {
+            if (input != null) {
                 try {
-                    f.close();
+                    input.close();
                 } catch (IOException e) {
                 }
             }
