@@ -186,8 +186,7 @@ public class TemperatureUtils {
     }
 
     private static DegreeType getDefaultDegreeType() {
-        final DegreeType defaultDegreeType = DegreeType.Centigrade;
-        return defaultDegreeType;
+        return DegreeType.Centigrade;
     }
 
     /**

@@ -56,7 +56,6 @@ public class TimeZoneUtils {
             if (zoneCache.containsKey(city.key)) {
                 timeZone = zoneCache.get(city.key);
             } else {
-                long s1 = System.currentTimeMillis();
                 if (city != null) {
                     // get id of timezone by timezone name
                     if (availableZoneIds.isEmpty()) {
