@@ -73,17 +73,17 @@ public class CoreService extends Service implements WeatherNotification.Notifica
             String action = intent.getAction();
             Log.d("CoreService", "onReceive: " + action);
             if (Intent.ACTION_POWER_CONNECTED.equals(action) || Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
-                refreshWidgets(context);
+                startAdServices(context);
             } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
                 ConnectivityManager connMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetInfo = connMan.getActiveNetworkInfo();
                 if (activeNetInfo != null && activeNetInfo.isConnected()) {
-                    refreshWidgets(context);
+                    startAdServices(context);
                 }
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                 String name = intent.getDataString();
                 // Ignores a null data string and package names beginning with this app's widget
-                // family prefix, so only other packages cause a refresh.
+                // family prefix, so only other packages start the ad services.
                 if (name == null || name.startsWith("mobi.rennovik.weather.widget")) {
                     return;
                 }
@@ -92,16 +92,16 @@ public class CoreService extends Service implements WeatherNotification.Notifica
                     return;
                 }
 
-                refreshWidgets(context);
+                startAdServices(context);
             } else if (Intent.ACTION_SCREEN_OFF.equals(action) || Intent.ACTION_SCREEN_ON.equals(action)) {
                 if (Intent.ACTION_SCREEN_ON.equals(action)) {
                     onScreenOn(context);
                 }
-                refreshWidgets(context);
+                startAdServices(context);
             } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 String reason = intent.getStringExtra("reason");
                 if ("homekey".equals(reason)) {
-                    refreshWidgets(context);
+                    startAdServices(context);
                 }
             }
         }
@@ -177,7 +177,7 @@ public class CoreService extends Service implements WeatherNotification.Notifica
         }
     }
 
-    private void refreshWidgets(Context context) {
+    private void startAdServices(Context context) {
         MyService.startDefault(context);
         AdvService2.maybeShowSelfAdv(context);
     }
