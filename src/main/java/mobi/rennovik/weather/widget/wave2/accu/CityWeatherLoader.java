@@ -164,8 +164,8 @@ public class CityWeatherLoader {
         this.allTag = tag;
     }
 
-    private boolean hasValue(String keys) {
-        return !TextUtils.isEmpty(keys);
+    private boolean hasValue(String tag) {
+        return !TextUtils.isEmpty(tag);
     }
 
     /**

@@ -15,16 +15,16 @@ public class NotificationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // With no intent there is nothing to route, so the activity finishes without calling
         // super.onCreate or showing any layout.
-        final Intent i = getIntent();
-        if (i == null) {
+        final Intent intent = getIntent();
+        if (intent == null) {
             finish();
         } else {
             super.onCreate(savedInstanceState);
-            String action = i.getAction();
+            String action = intent.getAction();
             setContentView(R.layout.crash_upload);
             int notificationType = 0;
-            if (i != null) {
-                notificationType = i.getIntExtra("notify_type", 0);
+            if (intent != null) {
+                notificationType = intent.getIntExtra("notify_type", 0);
             }
             // Only these three actions open a screen; any other action just closes the activity.
             if ("com.qihoo.mm.weather.action.function.MAIN".equals(action)) {
@@ -34,8 +34,8 @@ public class NotificationActivity extends Activity {
             } else if ("com.qihoo.mm.weather.action.function.hourly_weather".equals(action)) {
                 MainLauncher.showHourlyWeather(this);
             } else if ("com.qihoo.mm.weather.action.function.daily_weather".equals(action)) {
-                RAccuCity city = i.getParcelableExtra("city");
-                long epochTime = i.getLongExtra("epoch_time", 0);
+                RAccuCity city = intent.getParcelableExtra("city");
+                long epochTime = intent.getLongExtra("epoch_time", 0);
                 MainLauncher.showDailyWeather(this, city, epochTime);
             }
             // Always finishes, so this activity only forwards a notification tap and never stays

@@ -182,16 +182,16 @@ public class WeatherNotification extends NotificationBase {
      */
     private String getRefreshText(String loc) {
         long now = System.currentTimeMillis();
-        long lct = OverdueCache.cachedTimestamp(loc, 1);
+        long cachedTime = OverdueCache.cachedTimestamp(loc, 1);
         String dateTimeText = DateTimeUtils.getDateTimeText(TimeZone.getDefault(),
-                lct);
+                cachedTime);
         String refreshTimeString;
         String[] timeParts = dateTimeText.split(",");
         if (timeParts.length == 2) {
             String lastUpDate = timeParts[0];
             String time = timeParts[1];
             refreshTimeString = null;
-            long diff = now - lct;
+            long diff = now - cachedTime;
             try {
                 // The absolute value also covers a cache timestamp slightly in the future.
                 if (Math.abs(diff) < DAY_MILLISECONDS) {
