@@ -60,6 +60,7 @@ public class CoreService extends Service implements WeatherNotification.Notifica
     NotificationManager notificationManager;
     private ServiceHandler handler;
     private IntentFilter receiverFilter;
+    private IntentFilter packageFilter;
     private boolean receiverRegistered;
 
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -81,8 +82,8 @@ public class CoreService extends Service implements WeatherNotification.Notifica
                     startAdServices(context);
                 }
             } else if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-                String name = intent.getDataString();
-                // Ignores a null data string and package names beginning with this app's widget
+                String name = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
+                // Ignores a missing package name and package names beginning with this app's widget
                 // family prefix, so only other packages start the ad services.
                 if (name == null || name.startsWith("mobi.rennovik.weather.widget")) {
                     return;
@@ -109,8 +110,9 @@ public class CoreService extends Service implements WeatherNotification.Notifica
     };
 
     /**
-     * The filter is built once here and reused by registerConnectivityReceiver; actions added
-     * later need to go here too.
+     * The filters are built once here and reused by registerConnectivityReceiver; actions added
+     * later need to go here too. Package broadcasts carry a package: URI, so they have their own
+     * filter with that data scheme.
      */
     public CoreService() {
         receiverFilter = new IntentFilter();
@@ -119,9 +121,11 @@ public class CoreService extends Service implements WeatherNotification.Notifica
         receiverFilter.addAction(Intent.ACTION_POWER_CONNECTED);
         receiverFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         receiverFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        receiverFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        receiverFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         receiverFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        packageFilter = new IntentFilter();
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packageFilter.addDataScheme("package");
     }
 
     private void registerConnectivityReceiver() {
@@ -129,6 +133,7 @@ public class CoreService extends Service implements WeatherNotification.Notifica
         // The flag keeps the receiver from being registered twice across repeated start commands.
         if (!receiverRegistered) {
             this.registerReceiver(connectivityReceiver, receiverFilter);
+            this.registerReceiver(connectivityReceiver, packageFilter);
             receiverRegistered = true;
         }
     }
