@@ -64,10 +64,6 @@ public class AccuWeatherBinder {
                                 params.requestCode == 2 &&
                                 !TextUtils.isEmpty(params.locationKey)) {
 
-                            if (extraData != null && extraData.headers != null && extraData.headers.containsKey("key_server_status_code")) {
-                                Integer.valueOf(extraData.headers.get("key_server_status_code"));
-                            }
-
                             if (params.requestCode == 2) {
                                 // 2: hourly forecast cache
                                 OverdueCache.saveTimestamp(params.locationKey, 2, System.currentTimeMillis());
@@ -119,10 +115,6 @@ public class AccuWeatherBinder {
                         //set expire immediately when data get
                         if (response != null && params.requestCode == 2 &&
                                 !TextUtils.isEmpty(params.locationKey)) {
-
-                            if (extraData != null && extraData.headers != null && extraData.headers.containsKey("key_server_status_code")) {
-                                Integer.valueOf(extraData.headers.get("key_server_status_code"));
-                            }
 
                             if (params.requestCode == 2) {
                                 // 3: daily forecast cache
@@ -231,18 +223,6 @@ public class AccuWeatherBinder {
                             // ignored
                         }
                     }
-
-                    if (params.requestCode == 2 &&
-                            rAccuIndicesList != null && !rAccuIndicesList.isEmpty() &&
-                            extraData != null && extraData.headers != null &&
-                            extraData.headers.containsKey("key_server_status_code")) {
-
-                        String serverStatusCodeStr = extraData.headers.get("key_server_status_code");
-                        Integer.valueOf(serverStatusCodeStr);
-
-                        String isExpiredStr = extraData.headers.get("key_server_is_expired");
-                        Boolean.parseBoolean(isExpiredStr);
-                    }
                 }
 
                 @Override
@@ -284,17 +264,6 @@ public class AccuWeatherBinder {
                             // ignored
                         }
                     }
-
-                    if (params.requestCode == 2 && result != null &&
-                            extraData != null && extraData.headers != null &&
-                            extraData.headers.containsKey("key_server_status_code")) {
-
-                        String serverStatusCodeStr = extraData.headers.get("key_server_status_code");
-                        Integer.valueOf(serverStatusCodeStr);
-
-                        String isExpiredStr = extraData.headers.get("key_server_is_expired");
-                        Boolean.parseBoolean(isExpiredStr);
-                    }
                 }
 
                 @Override
@@ -326,15 +295,6 @@ public class AccuWeatherBinder {
 
                         } catch (RemoteException e) {
                             e.printStackTrace();
-                        }
-
-                        if (params.requestCode == 2 && response != null &&
-                                !response.isEmpty() && extraData != null &&
-                                extraData.headers != null &&
-                                extraData.headers.containsKey("key_server_status_code")) {
-
-                            String serverStatusCodeStr = extraData.headers.get("key_server_status_code");
-                            Integer.valueOf(serverStatusCodeStr);
                         }
                     }
                 }
@@ -381,15 +341,6 @@ public class AccuWeatherBinder {
 
                         } catch (RemoteException e) {
                             e.printStackTrace();
-                        }
-
-                        if (params.requestCode == 2 && response != null &&
-                                !response.isEmpty() && extraData != null &&
-                                extraData.headers != null &&
-                                extraData.headers.containsKey("key_server_status_code")) {
-
-                            String serverStatusCodeStr = extraData.headers.get("key_server_status_code");
-                            Integer.valueOf(serverStatusCodeStr);
                         }
                     }
                 }
