@@ -153,20 +153,18 @@ public class WeatherLineView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.WeatherLineView);
-        // The attributes are read by index 0 to 5, so their order must match the styleable
-        // declaration.
-        textSize = (int) array.getDimension(0,
+        textSize = (int) array.getDimension(R.styleable.WeatherLineView_chartTextSize,
                 DisplayUtils.dpToPx(context, textSize));
-        firstColor = array.getColor(1,
+        firstColor = array.getColor(R.styleable.WeatherLineView_curveColor,
                 getResources().getColor(R.color.daily_forecast_high));
-        // The second colour has its own attribute (index 5), so each curve can be set apart.
-        secondColor = array.getColor(5,
+        // The second colour has its own attribute, so each curve can be set apart.
+        secondColor = array.getColor(R.styleable.WeatherLineView_secondCurveColor,
                 getResources().getColor(R.color.daily_forecast_low));
-        lineWidth = (int) array.getDimension(2,
+        lineWidth = (int) array.getDimension(R.styleable.WeatherLineView_curveLineWidth,
                 DisplayUtils.dpToPx(context, lineWidth));
-        dotRadius = (int) array.getDimension(3,
+        dotRadius = (int) array.getDimension(R.styleable.WeatherLineView_dotRadius,
                 DisplayUtils.dpToPx(context, dotRadius));
-        padding = (int) array.getDimension(4,
+        padding = (int) array.getDimension(R.styleable.WeatherLineView_plotPadding,
                 DisplayUtils.dpToPx(context, padding));
         array.recycle();
     }

@@ -44,11 +44,10 @@ public class DropView extends View {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DropView);
 
-        // attribute indices: shadow color, highlight color, percent
-        shadowColor = typedArray.getColor(0, DEFAULT_SHADOW_COLOR);
-        highlightColor = typedArray.getColor(1, DEFAULT_HIGHLIGHT_COLOR);
+        shadowColor = typedArray.getColor(R.styleable.DropView_backColor, DEFAULT_SHADOW_COLOR);
+        highlightColor = typedArray.getColor(R.styleable.DropView_fillColor, DEFAULT_HIGHLIGHT_COLOR);
         // Used as given; unlike setPrecent, the XML value is not clamped to 0-100.
-        percent = typedArray.getFloat(2, 0);
+        percent = typedArray.getFloat(R.styleable.DropView_fillPercent, 0);
 
         typedArray.recycle();
 
