@@ -73,7 +73,7 @@ public class WidgetUpdater {
                 && accuDailyResponse.dailyForecasts.size() > 0) {
             // Targets now plus one day and now plus two days, so the widget shows tomorrow and the
             // day after, never today.
-            AccuForecastList.AccuDailyForecast day = DateTimeUtils.getDailyForecastOrLast(TimeZone.getDefault(),
+            AccuForecastList.AccuDailyForecast day = DateTimeUtils.getDailyForecastAt(TimeZone.getDefault(),
                     accuDailyResponse, System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
             if (day != null) {
                 views.setImageViewResource(R.id.second_day_icon, WeatherIconMap.getIconRes(day.day.icon, true));
@@ -87,7 +87,7 @@ public class WidgetUpdater {
                 views.setTextViewText(R.id.second_day_temp, "--");
             }
 
-            day = DateTimeUtils.getDailyForecastOrLast(TimeZone.getDefault(), accuDailyResponse,
+            day = DateTimeUtils.getDailyForecastAt(TimeZone.getDefault(), accuDailyResponse,
                     System.currentTimeMillis() + 2 * DateUtils.DAY_IN_MILLIS);
             if (day != null) {
                 views.setImageViewResource(R.id.third_day_icon, WeatherIconMap.getIconRes(day.day.icon, true));

@@ -156,11 +156,10 @@ public class DateTimeUtils {
     }
 
     /**
-     * Despite the name, this overload returns null when no date matches; it never falls back to
-     * the last entry.
+     * Returns null when no date matches, like the RAccuDailyWeather overload.
      */
-    public static AccuDailyForecast getDailyForecastOrLast(TimeZone timeZone, AccuForecastList daily,
-                                                           long timestamp) {
+    public static AccuDailyForecast getDailyForecastAt(TimeZone timeZone, AccuForecastList daily,
+                                                       long timestamp) {
         AccuDailyForecast dailyForecast = null;
 
         if (daily != null && daily.dailyForecasts != null && !daily.dailyForecasts.isEmpty()) {
