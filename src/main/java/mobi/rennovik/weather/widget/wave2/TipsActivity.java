@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -368,7 +369,7 @@ public class TipsActivity extends AppCompatActivity implements View.OnClickListe
         progressView = findViewById(R.id.progress);
         progressView.setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new MainLinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new MainLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         adapter = new RecyclerView.Adapter() {
 
