@@ -371,40 +371,37 @@ public class AccuWeatherBinder {
         @Override
         public void requestLocation(final RAccuLocationParams params, final AccuWeatherCallback callback) throws RemoteException {
 
-            try {
-                Listener<List<AccuCityModel>> listener = new Listener<List<AccuCityModel>>() {
-                    @Override
-                    public void onResponse(List<AccuCityModel> response, ExtraData extraData) {
-                        if (callback != null) {
-                            List<RAccuCity> accuCityList = RAccuCity.from(response, true);
-                            try {
-                                callback.onLocationResult(params, accuCityList, extraData.retCode);
-                            } catch (RemoteException e) {
-                                e.printStackTrace();
-                            }
+            Listener<List<AccuCityModel>> listener = new Listener<List<AccuCityModel>>() {
+                @Override
+                public void onResponse(List<AccuCityModel> response, ExtraData extraData) {
+                    if (callback != null) {
+                        List<RAccuCity> accuCityList = RAccuCity.from(response, true);
+                        try {
+                            callback.onLocationResult(params, accuCityList, extraData.retCode);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
                         }
                     }
+                }
 
-                    @Override
-                    public void onError(AccuResponseError error, ExtraData extraData) {
-                        if (callback != null) {
-                            try {
-                                callback.onLocationResult(params, null, extraData.retCode);
-                            } catch (RemoteException e) {
-                                e.printStackTrace();
-                            }
+                @Override
+                public void onError(AccuResponseError error, ExtraData extraData) {
+                    if (callback != null) {
+                        try {
+                            callback.onLocationResult(params, null, extraData.retCode);
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
                         }
                     }
-                };
+                }
+            };
 
-                GeoPositionParams p = new GeoPositionParams();
-                p.setGeoPosition(params.latitude, params.longitude);
-                p.setTag(params.mRequestTag);
-                p.setLanguage(params.languageCode);
-                p.setMode(params.requestCode);
-                AccuRequestManager.getInstance().requestGeoPosition(p, listener);
-            } finally {
-            }
+            GeoPositionParams p = new GeoPositionParams();
+            p.setGeoPosition(params.latitude, params.longitude);
+            p.setTag(params.mRequestTag);
+            p.setLanguage(params.languageCode);
+            p.setMode(params.requestCode);
+            AccuRequestManager.getInstance().requestGeoPosition(p, listener);
 
         }
 
