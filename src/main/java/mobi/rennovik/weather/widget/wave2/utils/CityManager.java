@@ -30,7 +30,7 @@ public class CityManager {
                 switch (msg.what) {
                     case 1:
                         RAccuCity city = (RAccuCity) msg.obj;
-                        setCurrentCity(city);
+                        setLocatingCity(city);
                         break;
                     case 2:
                         removeCity((RAccuCity)msg.obj);
@@ -75,7 +75,7 @@ public class CityManager {
             WidgetUpdater.sendAction(App.getAppContext(), 0);
         }
     }
-    private void setCurrentCity(RAccuCity city) {
+    private void setLocatingCity(RAccuCity city) {
         if(city != null){
             // The full record is saved only when the key is not among known cities, so known
             // cities keep their stored data.
