@@ -517,7 +517,7 @@ public class TipsFragmentView extends FrameLayout{
     };
 
     private void loadIndices(){
-        // Reached only from onServiceConnected, where weatherService has just been set.
+        // Reached from onServiceConnected, or from setData once the service is connected.
         if(weatherService == null){
             showEmptyState();
             return;
@@ -578,7 +578,6 @@ public class TipsFragmentView extends FrameLayout{
         temperatureLevel = TemperatureUtils.getDisplayValue(forecast.temperature.maximum);
         uvIndex = -1;
         if(forecast.day != null){
-            int iconId = forecast.day.icon;
             // Without air and pollen data the method returns before cityKey is set or the service
             // is bound, so no tips load.
             if(forecast.airAndPollenList == null || forecast.airAndPollenList.isEmpty()){
