@@ -17,8 +17,8 @@ public interface AccuWeatherCallback extends IInterface {
     void onCurrentWeather(RAccuCurrParams params, RAccuCurrentWeather weather, int errorCode) throws RemoteException;
     void onDailyWeather(RAccuDailyParams params, RAccuDailyWeather weather, int errorCode) throws RemoteException;
     void onHourlyWeather(RAccuHourlyParams params, List<RAccuHourWeather> weather, int errorCode) throws RemoteException;
-    void onTopCityResult(RAccuTopCityParams params, List<RAccuCity> city, int errorCode) throws RemoteException;
-    void onSearchResult(RAccuSearchParams params, List<RAccuCity> city, int errorCode) throws RemoteException;
+    void onTopCityResult(RAccuTopCityParams params, List<RAccuCity> cities, int errorCode) throws RemoteException;
+    void onSearchResult(RAccuSearchParams params, List<RAccuCity> cities, int errorCode) throws RemoteException;
     void onIndices(RAccuIndicesParams params, List<RAccuIndices> indices, int errorCode) throws RemoteException;
     void onRadar(RAccuRadarParams params, RAccuRadar radar, int errorCode) throws RemoteException;
 
@@ -358,7 +358,7 @@ public interface AccuWeatherCallback extends IInterface {
             }
 
             @Override
-            public void onTopCityResult(RAccuTopCityParams params, List<RAccuCity> city, int errorCode) throws RemoteException {
+            public void onTopCityResult(RAccuTopCityParams params, List<RAccuCity> cities, int errorCode) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -369,7 +369,7 @@ public interface AccuWeatherCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    data.writeTypedList(city);
+                    data.writeTypedList(cities);
                     data.writeInt(errorCode);
                     remote.transact(TRANSACTION_onTopCityResult, data, reply, 0);
                     reply.readException();
@@ -381,7 +381,7 @@ public interface AccuWeatherCallback extends IInterface {
             }
 
             @Override
-            public void onSearchResult(RAccuSearchParams params, List<RAccuCity> city, int errorCode) throws RemoteException {
+            public void onSearchResult(RAccuSearchParams params, List<RAccuCity> cities, int errorCode) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -392,7 +392,7 @@ public interface AccuWeatherCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    data.writeTypedList(city);
+                    data.writeTypedList(cities);
                     data.writeInt(errorCode);
                     remote.transact(TRANSACTION_onSearchResult, data, reply, 0);
                     reply.readException();
