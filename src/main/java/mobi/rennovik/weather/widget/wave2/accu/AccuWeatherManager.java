@@ -428,10 +428,10 @@ public class AccuWeatherManager extends Observable implements Handler.Callback, 
                     defaultCityKey = pendingCityKey;
                     applyWeather(cityId, weather, new UiAccuMessage(UiAccuMessage.ACCU_WEATHER_FIRST_CITY_LOCATED, cityId));
                 } else if (autoLocate) {
-                    RAccuCity current = CityStore.getLocatingCity(context);
-                    if (current == null) {
+                    RAccuCity locatingCity = CityStore.getLocatingCity(context);
+                    if (locatingCity == null) {
                         applyWeather(cityId, weather, new UiAccuMessage(UiAccuMessage.ACCU_WEATHER_ACCU_PROGRESS));
-                    } else if (CityStore.isCurrentCityDifferent(context, cityId)) {
+                    } else if (CityStore.isLocatingCityDifferent(context, cityId)) {
                         pendingKey = cityId;
                         pendingWeather = weather;
                         setChanged();

@@ -102,16 +102,16 @@ public class CityStore {
         return city;
     }
 
-    public static boolean isCurrentCityDifferent(Context context, String key) {
-        boolean currentCityDifferent = false;
-        RAccuCity currentCity = getLocatingCity(context);
-        String currentCityKey = currentCity != null ? currentCity.key : null;
+    public static boolean isLocatingCityDifferent(Context context, String key) {
+        boolean locatingCityDifferent = false;
+        RAccuCity locatingCity = getLocatingCity(context);
+        String locatingCityKey = locatingCity != null ? locatingCity.key : null;
         // True only when a locating city exists and its key differs from both the given key and
         // the pending new locating key.
-        if (!TextUtils.isEmpty(currentCityKey) && !TextUtils.equals(currentCityKey, key) && !TextUtils.equals(getNewLocatingKey(context), key)) {
-            currentCityDifferent = true;
+        if (!TextUtils.isEmpty(locatingCityKey) && !TextUtils.equals(locatingCityKey, key) && !TextUtils.equals(getNewLocatingKey(context), key)) {
+            locatingCityDifferent = true;
         }
-        return currentCityDifferent;
+        return locatingCityDifferent;
     }
 
     public static RAccuCity getFirstRecentCity(Context context) {
