@@ -206,9 +206,7 @@ public class WidgetUpdater {
 
                 if (accuCity != null) {
                     String cityKey = accuCity.key;
-                    String currentConditionsUrl;
-                    currentConditionsUrl = RequestParamsFactory.currentRequest(cityKey).getUrl();
-                    accuWeather = AccuClient.getCurrentConditions(currentConditionsUrl);
+                    accuWeather = AccuClient.getCurrentConditions(RequestParamsFactory.currentRequest(cityKey).getUrl());
 
                     // A failed daily fetch leaves the forecast null so the widget still updates
                     // with current conditions.
