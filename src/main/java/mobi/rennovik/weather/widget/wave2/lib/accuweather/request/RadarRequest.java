@@ -12,8 +12,6 @@ import mobi.rennovik.weather.widget.wave2.lib.accuweather.request.error.AccuResp
 
 public class RadarRequest extends AccuRequest<RadarImages> {
 
-    private String tag = "AccuRadarRequest";
-
     public RadarRequest(RequestQueue session, BaseParams config, Callbacks.Listener<RadarImages> listener) {
         super(session, Method.GET, config, listener);
     }
