@@ -6,10 +6,10 @@ package mobi.rennovik.weather.widget.wave2.accu;
  */
 public class WeatherCacheKey {
 
-    static final int CACHE_TYPE_CURRENT = 1;
-    static final int CACHE_TYPE_DAYLY = 3;
-    static final int CACHE_TYPE_HOURLY = 2;
-    static final int CACHE_TYPE_ALL = -1;
+    public static final int CACHE_TYPE_CURRENT = 1;
+    public static final int CACHE_TYPE_DAYLY = 3;
+    public static final int CACHE_TYPE_HOURLY = 2;
+    public static final int CACHE_TYPE_ALL = -1;
 
 
     public static String cacheKey(String key, int cacheType){

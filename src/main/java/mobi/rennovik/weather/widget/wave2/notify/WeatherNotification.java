@@ -182,7 +182,7 @@ public class WeatherNotification extends NotificationBase {
      */
     private String getRefreshText(String loc) {
         long now = System.currentTimeMillis();
-        long cachedTime = OverdueCache.cachedTimestamp(loc, 1);
+        long cachedTime = OverdueCache.cachedTimestamp(loc, WeatherCacheKey.CACHE_TYPE_CURRENT);
         String dateTimeText = DateTimeUtils.getDateTimeText(TimeZone.getDefault(),
                 cachedTime);
         String refreshTimeString;
@@ -384,7 +384,7 @@ public class WeatherNotification extends NotificationBase {
         }
         currentParams.locationKey = loc;
         currentParams.languageCode = LocaleDefaults.getLocale();
-        currentParams.mRequestTag = WeatherCacheKey.cacheKey(loc, 1);
+        currentParams.mRequestTag = WeatherCacheKey.cacheKey(loc, WeatherCacheKey.CACHE_TYPE_CURRENT);
         return currentParams;
     }
 
@@ -398,7 +398,7 @@ public class WeatherNotification extends NotificationBase {
         }
         dailyParams.locationKey = loc;
         dailyParams.languageCode = LocaleDefaults.getLocale();
-        dailyParams.mRequestTag = WeatherCacheKey.cacheKey(loc, 3);
+        dailyParams.mRequestTag = WeatherCacheKey.cacheKey(loc, WeatherCacheKey.CACHE_TYPE_DAYLY);
         return dailyParams;
     }
 
