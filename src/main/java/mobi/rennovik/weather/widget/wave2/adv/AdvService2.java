@@ -62,16 +62,16 @@ public class AdvService2 extends Service {
     public static void maybeShowSelfAdv(Context context){
         long now = System.currentTimeMillis();
 
-        long lastExitTime = SharedPrefs.getLongPref(context, "last_show_self_adv_service_time", 0);
-        if (now - lastExitTime > 24 * 3600 * 1000){
+        long lastSelfAdShowTime = SharedPrefs.getLongPref(context, "last_show_self_adv_service_time", 0);
+        if (now - lastSelfAdShowTime > 24 * 3600 * 1000){
             SharedPrefs.putIntPref(context, "self_ad_time", 0);
         }
 
-        boolean isFirstTimeOpenApp = false;
+        boolean pastFirstHour = false;
         long firstTimeOpen = SharedPrefs.getLongPref(context, "app_started", now);
         long deltaTimefirstTime = Math.abs(now - firstTimeOpen);
         if (deltaTimefirstTime > 60 * 60 * 1000){
-            isFirstTimeOpenApp = true;
+            pastFirstHour = true;
         }
 
         boolean notShowInadvertently = false;
@@ -87,12 +87,12 @@ public class AdvService2 extends Service {
         }
 
         boolean sinceLastShowLong = false;
-        long delta = Math.abs(now - lastExitTime);
+        long delta = Math.abs(now - lastSelfAdShowTime);
         if (delta > 2 * 60 * 60 * 1000){
             sinceLastShowLong = true;
         }
 
-        if (isFirstTimeOpenApp && notShowInadvertently && shouldShow && sinceLastShowLong) {
+        if (pastFirstHour && notShowInadvertently && shouldShow && sinceLastShowLong) {
             startAdvService(context);
             SharedPrefs.putLongPref(context, "last_show_self_adv_service_time", now);
         }

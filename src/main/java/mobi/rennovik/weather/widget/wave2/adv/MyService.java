@@ -77,9 +77,9 @@ public class MyService extends Service {
         long currentTimeMillis = System.currentTimeMillis();
         long firstTimeOpen = SharedPrefs.getLongPref(context, "app_started", currentTimeMillis);
         long deltaTimefirstTime = Math.abs(currentTimeMillis - firstTimeOpen);
-        boolean isFirstTimeOpenApp = false;
+        boolean pastFirstHour = false;
         if (deltaTimefirstTime > 60*60*1000){
-            isFirstTimeOpenApp = true;
+            pastFirstHour = true;
         }
 
         boolean notShowInadvertently = false;
@@ -88,7 +88,7 @@ public class MyService extends Service {
             notShowInadvertently = true;
         }
 
-        if (isFirstTimeOpenApp && notShowInadvertently) {
+        if (pastFirstHour && notShowInadvertently) {
             startWithType(context, type);
             SharedPrefs.putLongPref(context, "last_show_adv_service_time", currentTimeMillis);
         }
