@@ -22,10 +22,6 @@ public class NotificationActivity extends Activity {
             super.onCreate(savedInstanceState);
             String action = intent.getAction();
             setContentView(R.layout.crash_upload);
-            int notificationType = 0;
-            if (intent != null) {
-                notificationType = intent.getIntExtra("notify_type", 0);
-            }
             // Only these three actions open a screen; any other action just closes the activity.
             if ("com.qihoo.mm.weather.action.function.MAIN".equals(action)) {
                 Intent main = MainLauncher.getMainIntent(this);
