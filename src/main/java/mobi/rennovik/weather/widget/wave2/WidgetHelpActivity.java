@@ -18,8 +18,6 @@ public class WidgetHelpActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_helper_layout);
-        // This runs after setContentView so that the base class can find the toolbar in the
-        // inflated layout.
         initActionBar();
     }
 }
