@@ -75,8 +75,8 @@ public class WeatherCardsView extends FrameLayout {
 
                 dayNightCard.setData(accuWeatherForecast);
 
-                // The tips card is hidden when it has nothing to show, but nothing here makes it
-                // visible again.
+                // The tips card is hidden when it has nothing to show; showTips makes it visible
+                // again once it has.
                 if (!tipsCard.showTips(accuWeatherForecast)) {
                     tipsCard.setVisibility(View.GONE);
                 }
