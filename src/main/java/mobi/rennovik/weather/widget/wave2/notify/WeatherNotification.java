@@ -92,7 +92,7 @@ public class WeatherNotification extends NotificationBase {
      */
     private AccuWeatherCallback callback = new AccuWeatherCallback() {
         @Override
-        public void onCurrentWeather(RAccuCurrParams currParams, RAccuCurrentWeather obj, int requestCode) throws RemoteException {
+        public void onCurrentWeather(RAccuCurrParams currParams, RAccuCurrentWeather obj, int errorCode) throws RemoteException {
             Message message = handler.obtainMessage();
             message.what = 1;
             message.obj = obj;
@@ -100,7 +100,7 @@ public class WeatherNotification extends NotificationBase {
         }
 
         @Override
-        public void onDailyWeather(RAccuDailyParams dailyParams, RAccuDailyWeather obj, int requestCode) throws RemoteException {
+        public void onDailyWeather(RAccuDailyParams dailyParams, RAccuDailyWeather obj, int errorCode) throws RemoteException {
             Message message = handler.obtainMessage();
             message.what = 2;
             message.obj = obj;
@@ -108,32 +108,32 @@ public class WeatherNotification extends NotificationBase {
         }
 
         @Override
-        public void onHourlyWeather(RAccuHourlyParams hourlyParams, List<RAccuHourWeather> results, int requestCode) throws RemoteException {
+        public void onHourlyWeather(RAccuHourlyParams hourlyParams, List<RAccuHourWeather> results, int errorCode) throws RemoteException {
 
         }
 
         @Override
-        public void onIndices(RAccuIndicesParams accuIndicesParams, List<RAccuIndices> indices, int requestCode) throws RemoteException {
+        public void onIndices(RAccuIndicesParams accuIndicesParams, List<RAccuIndices> indices, int errorCode) throws RemoteException {
 
         }
 
         @Override
-        public void onLocationResult(RAccuLocationParams accuLocationParams, List<RAccuCity> results, int requestCode) throws RemoteException {
+        public void onLocationResult(RAccuLocationParams accuLocationParams, List<RAccuCity> results, int errorCode) throws RemoteException {
 
         }
 
         @Override
-        public void onRadar(RAccuRadarParams radarParams, RAccuRadar radar, int requestCode) throws RemoteException {
+        public void onRadar(RAccuRadarParams radarParams, RAccuRadar radar, int errorCode) throws RemoteException {
 
         }
 
         @Override
-        public void onSearchResult(RAccuSearchParams accuLocationParams, List<RAccuCity> results, int requestCode) throws RemoteException {
+        public void onSearchResult(RAccuSearchParams searchParams, List<RAccuCity> results, int errorCode) throws RemoteException {
 
         }
 
         @Override
-        public void onTopCityResult(RAccuTopCityParams searchParams, List<RAccuCity> results, int requestCode) throws RemoteException {
+        public void onTopCityResult(RAccuTopCityParams topCityParams, List<RAccuCity> results, int errorCode) throws RemoteException {
 
         }
 
