@@ -63,11 +63,8 @@ public class AccuWeatherBinder {
                         if (response != null && !response.isEmpty() &&
                                 params.requestCode == 2 &&
                                 !TextUtils.isEmpty(params.locationKey)) {
-
-                            if (params.requestCode == 2) {
-                                // 2: hourly forecast cache
-                                OverdueCache.saveTimestamp(params.locationKey, 2, System.currentTimeMillis());
-                            }
+                            // 2: hourly forecast cache
+                            OverdueCache.saveTimestamp(params.locationKey, 2, System.currentTimeMillis());
                         }
                     }
                 }
@@ -115,11 +112,8 @@ public class AccuWeatherBinder {
                         //set expire immediately when data get
                         if (response != null && params.requestCode == 2 &&
                                 !TextUtils.isEmpty(params.locationKey)) {
-
-                            if (params.requestCode == 2) {
-                                // 3: daily forecast cache
-                                OverdueCache.saveTimestamp(params.locationKey, 3, System.currentTimeMillis());
-                            }
+                            // 3: daily forecast cache
+                            OverdueCache.saveTimestamp(params.locationKey, 3, System.currentTimeMillis());
                         }
 
 
@@ -169,10 +163,8 @@ public class AccuWeatherBinder {
                         //set expire immediately when data get
                         if (response != null && params.requestCode == 2 &&
                                 !TextUtils.isEmpty(params.locationKey)) {
-                            if (params.requestCode == 2) {
-                                // 1: current conditions cache
-                                OverdueCache.saveTimestamp(params.locationKey, 1, System.currentTimeMillis());
-                            }
+                            // 1: current conditions cache
+                            OverdueCache.saveTimestamp(params.locationKey, 1, System.currentTimeMillis());
 
                         }
                     }
