@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import mobi.rennovik.weather.widget.wave2.accu.OverdueCache;
+import mobi.rennovik.weather.widget.wave2.accu.WeatherCacheKey;
 import mobi.rennovik.weather.widget.wave2.lib.accuweather.model.AccuCityModel;
 import mobi.rennovik.weather.widget.wave2.lib.accuweather.model.AccuForecastList;
 import mobi.rennovik.weather.widget.wave2.lib.accuweather.model.CurrentConditions;
@@ -63,8 +64,7 @@ public class AccuWeatherBinder {
                         if (response != null && !response.isEmpty() &&
                                 params.requestCode == 2 &&
                                 !TextUtils.isEmpty(params.locationKey)) {
-                            // 2: hourly forecast cache
-                            OverdueCache.saveTimestamp(params.locationKey, 2, System.currentTimeMillis());
+                            OverdueCache.saveTimestamp(params.locationKey, WeatherCacheKey.CACHE_TYPE_HOURLY, System.currentTimeMillis());
                         }
                     }
                 }
@@ -112,8 +112,7 @@ public class AccuWeatherBinder {
                         //set expire immediately when data get
                         if (response != null && params.requestCode == 2 &&
                                 !TextUtils.isEmpty(params.locationKey)) {
-                            // 3: daily forecast cache
-                            OverdueCache.saveTimestamp(params.locationKey, 3, System.currentTimeMillis());
+                            OverdueCache.saveTimestamp(params.locationKey, WeatherCacheKey.CACHE_TYPE_DAYLY, System.currentTimeMillis());
                         }
 
 
@@ -163,8 +162,7 @@ public class AccuWeatherBinder {
                         //set expire immediately when data get
                         if (response != null && params.requestCode == 2 &&
                                 !TextUtils.isEmpty(params.locationKey)) {
-                            // 1: current conditions cache
-                            OverdueCache.saveTimestamp(params.locationKey, 1, System.currentTimeMillis());
+                            OverdueCache.saveTimestamp(params.locationKey, WeatherCacheKey.CACHE_TYPE_CURRENT, System.currentTimeMillis());
 
                         }
                     }
